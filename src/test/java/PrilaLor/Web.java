@@ -36,15 +36,11 @@ public class Web {
                 });
     }
 
-    /** A GET/POST request with the given name, value pairs, in the given session. */
+    /** A posted form with the given name, value pairs, in the given session. */
     public static HttpServletRequest request(Session session, String... nameValues) {
         final Map<String, String[]> params = new LinkedHashMap<String, String[]>();
         for (int i = 0; i < nameValues.length; i += 2) {
             params.put(nameValues[i], new String[] {nameValues[i + 1]});
-        }
-        final StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, String[]> e : params.entrySet()) {
-            query.append(query.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue()[0]);
         }
         return (HttpServletRequest) Proxy.newProxyInstance(Web.class.getClassLoader(),
                 new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> {
@@ -56,7 +52,6 @@ public class Web {
                         case "getSession": return session.http;
                         case "getLocale": return Locale.ENGLISH;
                         case "getMethod": return "POST";
-                        case "getQueryString": return query.length() > 0 ? query.toString() : null;
                         case "getRequestURL": return new StringBuffer("http://localhost:8080/ApplStream/ApplStream.do");
                         case "getRequestURI": return "/ApplStream/ApplStream.do";
                         case "getContextPath": return "/ApplStream";
