@@ -205,7 +205,7 @@ public class LastTenLinks {
 		  out.println("<TABLE "+ " cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
 		}
 		try {
-		  workLine = (String) savedLinksArr.get(savedLinksArr.size()-i-1);
+		  workLine = (String) savedLinksArr.get(savedLinksArr.size()-i-1+arrLen);
 		  // 1: pageTypeId, 2: date, 3: pageName, 4: title, 5: cpuSeconds, 6: Url
 		  lPos = workLine.indexOf(":"); lPageId = workLine.substring(0, lPos);
 		  lDate = workLine.substring(lPos + 1, workLine.indexOf(":", lPos+1)); lPos = workLine.indexOf(":", lPos+1); // pageTypeName

@@ -88,6 +88,7 @@ public class SendLink {
          lCodeDate = GlobalFuns.RenameStrAll(lDate,"200","0");
          lCodeDate = GlobalFuns.RenameStrAll(lCodeDate,"201","1");
          lCodeDate = GlobalFuns.RenameStrAll(lCodeDate,"202","2");
+         lCodeDate = GlobalFuns.RenameStrAll(lCodeDate,"203","3");
          lCodeDate = GlobalFuns.RenameStrAll(lCodeDate,".","");
          lCodeDate = GlobalFuns.RenameStrAll(lCodeDate," ","");
          lCode = lCodeDate + lWho + lDescription;
