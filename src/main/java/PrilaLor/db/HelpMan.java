@@ -621,7 +621,7 @@ public class HelpMan {
 
 
 		// Redirect for user file
-		if ((redirectFile.length() > 3) && (myVariable.length() == 0)) {
+		if ((redirectFile.length() > 3) && (myVariable == null || myVariable.length() == 0)) {
 			(o).println("<SCRIPT LANGUAGE=\"JavaScript\">usrhelp=window.open('" + redirectFile +"','RedirHelp');</SCRIPT>");
 		}
 	
