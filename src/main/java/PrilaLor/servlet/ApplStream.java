@@ -539,6 +539,7 @@ public class ApplStream extends HttpServlet {
   private static void HorizonPage(Connection con, PrintWriter out, Map gConMap, Map sParMap, Map linkMap,
                                   String pTypeId, String pageTypeId, int runYes) {
       GraphicsPage.searchFormTitleHori(out, sParMap, gConMap, linkMap, DescribePages.PageTitle(pageTypeId), DescribePages.PageCode(pageTypeId));
+      GraphicsPage.searchFormBottom(out, gConMap);
       if (!DescribePages.PageRunning(pTypeId) || runYes != 1) return;
       ArrayList horizonTitlesArr = null;
       if (Is(pageTypeId, gConMap, "gnPTypeIdTrialStd")) horizonTitlesArr = HorizonTitles.TrialTitle(sParMap, gConMap);

@@ -5,6 +5,7 @@ import PrilaLor.db.DatabaseCon;
 import PrilaLor.db.GlobalFuns;
 import PrilaLor.db.GlobalLangs;
 import PrilaLor.db.GlobalVars;
+import PrilaLor.db.SortMaps;
 import PrilaLor.db.ZipFuns;
 
 import java.io.File;
@@ -62,6 +63,7 @@ public class AttachDownLoad extends HttpServlet {
 
  		  Map gConMap = GlobalVars.GlobalConstPaths(request);
   		GlobalLangs.Langs(gConMap, iLanguage);
+  		SortMaps.SortMap();
   		gConMap = GlobalVars.GlobalConsts(gConMap, iLanguage, lLocale);
  		  Map connectionMap = DatabaseCon.ReadCons(gConMap);
 			gConMap.put("gvUser", String.valueOf(session.getAttribute("LoginUserName")).toUpperCase() );
