@@ -87,7 +87,7 @@ public class OracleDriver implements Driver {
         owner.setProperty("user", "SYS");
         owner.setProperty("password", UUID.randomUUID().toString());
         try (Connection con = new org.h2.Driver().connect(h2Url, owner); Statement st = con.createStatement()) {
-            st.execute("CREATE VIEW ALL_USERS AS SELECT ORA_HASH(USER_NAME) USER_ID, USER_NAME USERNAME FROM INFORMATION_SCHEMA.USERS");
+            st.execute("CREATE VIEW ALL_USERS AS SELECT ORA_HASH(USER_NAME, 2147483646) USER_ID, USER_NAME USERNAME FROM INFORMATION_SCHEMA.USERS");
             String init = System.getProperty("oracle.stub.init");
             if (init != null) {
                 for (String sql : new String(Files.readAllBytes(Paths.get(init)), StandardCharsets.UTF_8).split(";\\s*\\n")) {

@@ -1,0 +1,78 @@
+package PrilaLor.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import PrilaLor.AppTest;
+
+/** Users, groups, transaction sets and user organisations (10021, 10022, 10024, 10025). */
+public class AdminPagesTest extends AppTest {
+
+    private String lines(String path) throws Exception {
+        return read(path).replace(System.lineSeparator(), "\n");
+    }
+
+    @Test
+    public void usersAreTheDatabasesOwnAndTheirRightsAreSaved() throws Exception {
+        write("conf/modulresp.cfg", "UsrAdm:REPORTER\n");
+        write("reps/StatReps1.sav", "TESTDB:REPORTER:0:Sales list:All sales\n<SQL>\nselect customer from sales\n</SQL>\n");
+        String page = page(reporter(), "PTYPE_ID", "10021");
+        Matcher clerk = Pattern.compile("I_UPD_(\\d+)\" VALUE=\"ON\">\\s*</TD>\\s*<TD NOWRAP>CLERK</TD>").matcher(page);
+        assertTrue(page, clerk.find());
+        String id = clerk.group(1);
+
+        page = page(reporter(), "PTYPE_ID", "10021", "I_ACTION", "Y", "I_UPD_" + id, "ON", "I_SReps1_" + id, "ON");
+        assertEquals("UsrAdm:REPORTER\nSReps1:CLERK\n", lines("conf/modulresp.cfg"));
+        assertTrue(page, Pattern.compile("I_SReps1_" + id + "\" VALUE=\"ON\"\\s*CHECKED").matcher(page).find());
+    }
+
+    @Test
+    public void userAdministrationNeedsItsOwnRightAllIsNotEnough() throws Exception {
+        write("conf/modulresp.cfg", "All:REPORTER\n");
+        String page = page(reporter(), "PTYPE_ID", "10021", "I_ACTION", "Y", "I_UPD_1", "ON", "I_ALL_1", "ON");
+        assertTrue(page, page.contains("You do not have an Oracle responsibility for this page"));
+        assertFalse(page.contains("I_UPD_"));
+        assertEquals("All:REPORTER\n", lines("conf/modulresp.cfg"));
+    }
+
+    @Test
+    public void groupIsSavedWithItsUserAndLink() throws Exception {
+        write("conf/modulresp.cfg", "GrpDefAdm:REPORTER\n");
+        write("save/ApStrUREPORTER.sav", "NorthSales:North sales:PRIVATE:ApplStream.do?PTYPE_ID=12012\n");
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0", "I_ACTION", "INS", "I_NAME", "North", "I_DESC", "North team");
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "1", "I_CODE", "0001", "I_ACTION", "ADD", "I_USER", "0001:CLERK");
+        String page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "I_ACTION", "LNA",
+                "I_LINK", "0001:NorthSales");
+        assertTrue(read("save/ApStrGrpDef.sav"), lines("save/ApStrGrpDef.sav").matches("0001:REPORTER:[^:]+:REPORTER:[^:]+:North:North team\n"));
+        assertEquals("0001:CLERK\n", lines("save/ApStrGrpUsr.sav"));
+        assertTrue(page, page.contains("<TD>NorthSales - North sales</TD>"));
+        assertTrue(page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "1").contains("<TD>CLERK</TD>"));
+    }
+
+    @Test
+    public void transactionSetKeepsTheTypesCheckedForIt() throws Exception {
+        write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "Receipts", "I_DESC", "Receipt moves");
+        String code = read("save/ApStrTrxSetDef.sav").split(":")[0];
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "ITRX", "SAVE_INSTR", "ITRX" + code, "I_CODE", code, "I_TRX_33", "ON");
+        assertEquals(code + ":33\n", lines("save/ApStrUsrTrxs.sav"));
+        String page = page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "TRX", "SAVE_INSTR", "TRXS" + code);
+        assertTrue(page, page.contains("<TD>Receipt moves</TD>"));
+        assertTrue(page.contains("NAME=\"I_TRX_33\" VALUE=\"ON\" CHECKED"));
+        assertTrue(page.contains("NAME=\"I_TRX_18\" VALUE=\"ON\">"));
+    }
+
+    @Test
+    public void userOrganisationsAreSavedForTheCheckedUser() throws Exception {
+        write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
+        write("conf/userorgsob.cfg", "ORG:CLERK:101\nSOB:CLERK:1\n");
+        page(reporter(), "PTYPE_ID", "10025", "I_ACTION", "Y", "I_UPD_REPORTER", "ON", "I_ALL_REPORTER", "ON");
+        assertEquals("ORG:CLERK:101\nSOB:CLERK:1\nORG:REPORTER:All\nSOB:REPORTER:All\n", lines("conf/userorgsob.cfg"));
+    }
+}
