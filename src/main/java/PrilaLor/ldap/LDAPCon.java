@@ -43,14 +43,24 @@ public class LDAPCon {
         // LDAP settings map - work only with 1 record !
         if (gnPortalLocation.equals(gnPortalLocCSA)) {
             globalConstMap.put("gvLDAPUsed", "Y");
-            globalConstMap.put("gvLDAPSettings", new LDAPCon ("ldap://ldap1.corp-a.example:389/dc=NT,dc=CORPA,dc=EXAMPLE", "DIGEST-MD5"));
+            globalConstMap.put("gvLDAPSettings", new LDAPCon (ServerUrl("ldap://ldap1.corp-a.example:389/dc=NT,dc=CORPA,dc=EXAMPLE"), "DIGEST-MD5"));
             globalConstMap.put("gvLDAPConnect",  "N");
         }
         if (gnPortalLocation.equals(gnPortalLocTatra)) {
             globalConstMap.put("gvLDAPUsed", "Y");
-            globalConstMap.put("gvLDAPSettings", new LDAPCon ("ldap://ldap2.corp-b.example:389/DC=CORPB,DC=EXAMPLE", "DIGEST-MD5"));
+            globalConstMap.put("gvLDAPSettings", new LDAPCon (ServerUrl("ldap://ldap2.corp-b.example:389/DC=CORPB,DC=EXAMPLE"), "DIGEST-MD5"));
             globalConstMap.put("gvLDAPConnect",  "N");
         }       
+    }
+
+    /**
+     * The location's directory URL; the system property ldap.server (e.g. ldap://localhost:10389)
+     * puts another server in place of its host and port, the base DN kept.
+     */
+    private static String ServerUrl (String pUrl) {
+        String lServer = System.getProperty("ldap.server");
+        if (lServer == null) return pUrl;
+        return lServer + pUrl.substring(pUrl.indexOf('/', 7));
     }
 
     // Escape LDAP filter special characters (RFC 4515)
