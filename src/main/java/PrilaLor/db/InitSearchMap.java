@@ -1562,8 +1562,8 @@ public class InitSearchMap {
 				if (value != null) {
 					//Deleting spaces before and after word
 					value = GlobalFuns.SpaceTrim(value);
-					//Convertip * to %
-					if (key.substring(0,1).equals("S")) {
+					//Convertip * to % in search values; the SQL form's text keeps its *
+					if (key.substring(0,1).equals("S") && !key.equals("S_SQL_TEXT")) {
 						value = value.replace('*','%');
 					}
 					//In Lower/Upper convertion

@@ -18,10 +18,10 @@ public class ConfigFunsTest extends AppTest {
     public void sqlFormRunsThePostedSqlOnTheChosenInstance() throws Exception {
         write("conf/modulresp.cfg", "SRepAdm:REPORTER\n");
         String page = page(reporter(), "PTYPE_ID", "11010", "INST", "TESTDB",
-                "S_SQL_TEXT", "select customer, amount from sales where region = 'NORTH' order by id");
+                "S_SQL_TEXT", "select * from sales where region = 'NORTH' order by id");
         assertTrue(page, page.contains("<OPTION VALUE=\"TESTDB\" SELECTED>TESTDB"));
-        assertTrue(page, Pattern.compile("<TD NOWRAP>1</TD>\\s*<TD NOWRAP>Alpha Ltd</TD>\\s*<TD NOWRAP>1200.50</TD>\\s*</TR>"
-                + "\\s*<TR>\\s*<TD NOWRAP>2</TD>\\s*<TD NOWRAP>Gamma Inc</TD>").matcher(page).find());
+        assertTrue(page, Pattern.compile("<TD NOWRAP>1</TD>\\s*<TD NOWRAP>1</TD>\\s*<TD NOWRAP>Alpha Ltd</TD>\\s*<TD NOWRAP>NORTH</TD>"
+                + "[^#]*<TD NOWRAP>2</TD>\\s*<TD NOWRAP>3</TD>\\s*<TD NOWRAP>Gamma Inc</TD>").matcher(page).find());
     }
 
     @Test
