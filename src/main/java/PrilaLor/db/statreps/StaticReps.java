@@ -1189,7 +1189,7 @@ public class StaticReps {
 				o.println("<TH NOWRAP>" + sRepRsmd.getColumnTypeName(i) + "</TH>");
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_VTP_" + i + "\" VALUE=\"" + sRepRsmd.getColumnTypeName(i) + "\">");
         o.println("<TH NOWRAP>");
-        o.println("<INPUT TYPE=\"CHECKBOX\" NAME=\"I_VVS_" + i + "\" VALUE=\"ON\" CHECKED>");
+        o.println("<INPUT TYPE=\"CHECKBOX\" NAME=\"I_VVS_" + i + "\" VALUE=\"VISIBLE\" CHECKED>");
         o.println("</TH>");
         o.println("<TH NOWRAP>");
         o.println("<INPUT TYPE=\"TEXT\" NAME=\"I_VNM_" + i + "\" SIZE=60 VALUE=\"" + sRepRsmd.getColumnName(i) + "\">");
@@ -1227,6 +1227,12 @@ public class StaticReps {
 
 	// Krok 3
 		if (iAction.equals("SREP_SAVE")) {
+			// novy soubor s hlavickou a SQL, pak doplneni sloupcu jako pri update
+			int lFileNum = CreateProc(sParMap, gConMap);
+			sParMap.put("I_FILE_NUM", String.valueOf(lFileNum));
+			ArrayList sRepsArr = FileSRepsLoad(lFileNum, gConMap);
+			new File((String)gConMap.get("gvRepsPath") + "StatReps" + lFileNum + ".sav").delete();
+			SaveProc(sParMap, gConMap, sRepsArr);
 	    o.println("<TABLE BGCOLOR=#002266 CELLPADDING=0 CELLSPACING=0 BORDER=0 WIDTH=\"100%\">");
 		  o.println("<TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
 			o.println("<TR class=\"FormStyle\"><TH COLSPAN=4>" + GetLang("gwLangSaved") + "</TH></TR>");

@@ -1,0 +1,72 @@
+package PrilaLor.db.statreps;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import PrilaLor.AppTest;
+import PrilaLor.Web;
+
+public class StaticRepsTest extends AppTest {
+
+    static final String SALES = "TESTDB:REPORTER:4:Sales:Sales by customer\n"
+            + "1:VARCHAR2:CUSTOMER:VISIBLE:N:N:N:N:CUSTOMER:Customer\n"
+            + "2:VARCHAR2:REGION:VISIBLE:N:N:N:N:REGION:Region\n"
+            + "3:DATE:SOLD:VISIBLE:N:D:N:N:SOLD:Sold\n"
+            + "4:NUMBER:AMOUNT:VISIBLE:N:#0.#####:N:N:AMOUNT:Amount\n"
+            + "<SQL>\nselect CUSTOMER, REGION, SOLD, AMOUNT from SALES\n</SQL>\n";
+
+    @Before
+    public void rights() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSReps1:REPORTER\nSReps2:REPORTER\n");
+    }
+
+    @Test
+    public void definedReportIsSavedWithItsColumnsAndJoinsTheMenu() throws Exception {
+        Web.Session session = reporter();
+        String page = page(session, "PTYPE_ID", "12000", "I_ACTION", "SREP_VARS", "I_INST", "TESTDB", "I_NAME", "Big",
+                "I_DESC", "Big sales", "I_SQL_TEXT", "select CUSTOMER, AMOUNT from SALES where AMOUNT > 500");
+        assertTrue(page, page.contains("NAME=\"I_VTP_2\" VALUE=\"NUMBER\""));
+        assertTrue(page.contains("NAME=\"I_VVS_1\" VALUE=\"VISIBLE\" CHECKED"));
+        page(session, "PTYPE_ID", "12000", "I_ACTION", "SREP_SAVE", "I_INST", "TESTDB", "I_NAME", "Big",
+                "I_DESC", "Big sales", "I_SQL_TEXT", "select CUSTOMER, AMOUNT from SALES where AMOUNT > 500", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "VISIBLE", "I_VNM_1", "Customer",
+                "I_VCM_2", "AMOUNT", "I_VTP_2", "NUMBER", "I_VNM_2", "Amount");
+        String saved = read("reps/StatReps1.sav");
+        assertTrue(saved, saved.startsWith("TESTDB:REPORTER:2:Big:Big sales\n"
+                + "1:VARCHAR2:CUSTOMER:VISIBLE:N:N:N:N:CUSTOMER:Customer\n"
+                + "2:NUMBER:AMOUNT:NONVSBL:N:#0.#####:N:N:AMOUNT:Amount\n"
+                + "<SQL>\nselect CUSTOMER, AMOUNT from SALES where AMOUNT > 500\n</SQL>\n<CREATE>REPORTER:"));
+        assertTrue(page(session, "PTYPE_ID", "10001").contains("PTYPE_ID=12010"));
+    }
+
+    @Test
+    public void definitionWithAWrongColumnShowsTheDatabaseMessageAndSavesNothing() {
+        String page = page(reporter(), "PTYPE_ID", "12000", "I_ACTION", "SREP_VARS", "I_INST", "TESTDB", "I_NAME", "Bad",
+                "I_DESC", "Bad", "I_SQL_TEXT", "select CUSTOMR from SALES");
+        assertTrue(page, page.contains("Column \"CUSTOMR\" not found"));
+        assertTrue(page.contains("NAME=\"I_ACTION\" VALUE=\"SREP_VARS\""));
+        assertFalse(new File(home, "reps/StatReps1.sav").exists());
+    }
+
+    @Test
+    public void runShowsTheRowsFilteredAndSortedAsTheFormAsks() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_02", "north", "S_SORT", "4", "S_DSORT", "ON");
+        assertTrue(page, page.contains("<TD NOWRAP>Alpha Ltd</TD><TD NOWRAP>NORTH</TD><TD NOWRAP>15.01.2026</TD><TD ALIGN=RIGHT NOWRAP>1200.5</TD></TR>\n"
+                + "<TR BGCOLOR=#E0E0E0 OnMouseOver=\"this.style.backgroundColor='#D0FFD0'\" OnMouseOut=\"this.style.backgroundColor='#E0E0E0'\"><TD NOWRAP>Gamma Inc</TD>"));
+        assertTrue(page.contains("End of search -> 2 records found"));
+        assertFalse(page.contains("Beta Corp"));
+    }
+
+    @Test
+    public void runWhoseFilterMatchesNothingSaysSo() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_01", "Nobody");
+        assertTrue(page, page.contains("End of search -> 0 records found"));
+    }
+}
