@@ -54,6 +54,36 @@ public class StaticRepsTest extends AppTest {
     }
 
     @Test
+    public void administrationUpdatesAndDeletesReports() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        write("reps/StatReps2.sav", SALES);
+        Web.Session session = reporter();
+        String page = page(session, "PTYPE_ID", "12001", "I_ACTION", "SRUPD_VARS", "I_FILE_NUM", "1", "I_INST", "TESTDB",
+                "I_NAME", "Regions", "I_DESC", "Sales by region", "I_SQL_TEXT", "select REGION, AMOUNT from SALES");
+        assertTrue(page, page.contains("NAME=\"I_VAR_COUNT\" VALUE=\"2\""));
+        page(session, "PTYPE_ID", "12001", "I_ACTION", "SRUPD_SAVE", "I_FILE_NUM", "1", "I_VAR_COUNT", "2",
+                "I_VCM_1", "REGION", "I_VTP_1", "VARCHAR2", "I_VVS_1", "FILTER", "I_VNM_1", "Region",
+                "I_VCM_2", "AMOUNT", "I_VTP_2", "NUMBER", "I_VVS_2", "VISIBLE", "I_VNM_2", "Amount", "I_VFR_2", "#0.00");
+        assertTrue(read("reps/StatReps1.sav").startsWith("TESTDB:REPORTER:2:Regions:Sales by region\n"
+                + "1:VARCHAR2:REGION:FILTER:N:N:N:N:REGION:Region\n2:NUMBER:AMOUNT:VISIBLE:N:#0.00:N:N:AMOUNT:Amount\n"
+                + "<SQL>\nselect REGION, AMOUNT from SALES\n</SQL>\n"));
+        page = page(session, "PTYPE_ID", "12001", "I_ACTION", "DEL1");
+        assertTrue(read("reps/StatReps1.sav").startsWith("::::TESTDB:REPORTER:2:Regions:"));
+        assertTrue(page.contains("End of search -> 1 records found"));
+    }
+
+    @Test
+    public void menuGroupShowsItsReportsInTheLeftPanel() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "Desk", "I_DESC", "Sales desk");
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_EDIT0001", "SAVE_INSTR", "SREP_ADD", "I_TYPE", "1");
+        String panel = page(session, "PTYPE_ID", "10001");
+        assertTrue(panel, panel.contains("face=Arial>Desk</TD>"));
+        assertTrue(panel.indexOf("PTYPE_ID=12010") > panel.indexOf(">Desk<"));
+    }
+
+    @Test
     public void runShowsTheRowsFilteredAndSortedAsTheFormAsks() throws Exception {
         write("reps/StatReps1.sav", SALES);
         String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_02", "north", "S_SORT", "4", "S_DSORT", "ON");
