@@ -1,0 +1,44 @@
+package PrilaLor.db.statreps;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import PrilaLor.AppTest;
+import PrilaLor.Web;
+
+/** Report details: definition (12007), tabs (12009), extra links (11996), test fragment (11999), detail page. */
+public class StatRepsDetailsTest extends AppTest {
+
+    @Test
+    public void detailOfARowShowsItsFieldsAndTabs() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Area", "I_DESC", "Area card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE, MANAGER from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Area", "I_VPR_1", "ON",
+                "I_VCM_2", "MANAGER", "I_VTP_2", "VARCHAR2", "I_VVS_2", "ON", "I_VNM_2", "Head", "I_TYPE", "2:2-4");
+        assertTrue(read("reps/StatRepsDetail1.sav").contains("<COLUMNS>\n1:VARCHAR2:CODE:VISIBLEPAR:N:N:N:CODE:Area\n"
+                + "2:VARCHAR2:MANAGER:VISIBLE:N:N:N:MANAGER:Head\n</COLUMNS>\n<VIEWSTYLE>2:2-4</VIEWSTYLE>"));
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "Deals",
+                "I_DESC", "No deals", "I_SQL_TEXT", "select CUSTOMER, SOLD from SALES where REGION = '&PAR1'");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0001", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Buyer",
+                "I_VCM_2", "SOLD", "I_VTP_2", "DATE", "I_VVS_2", "ON", "I_VNM_2", "Date");
+        page(session, "PTYPE_ID", "11996", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDXLINK", "I_NAME", "Map",
+                "I_DESC", "http://maps.example.org/?a=&PAR1");
+        assertTrue(read("reps/StatRepsDetailXLinks1.sav").startsWith("<HYP0001>http<HT$%3A$HT>//maps.example.org/?a=&PAR1:Map\n"));
+
+        String fragment = page(session, "PTYPE_ID", "11999", "S_PAGE", "1");
+        assertTrue(fragment, fragment.startsWith("<TABLE") && fragment.contains("Head : <FONT COLOR=BLACK SIZE=+1>\nNora North&nbsp;"));
+        assertFalse(fragment.contains("<html>"));
+        String detail = page(session, "PTYPE_ID", "12015", "PARAM1", "SOUTH");
+        assertTrue(detail, detail.contains("Area : <FONT COLOR=BLACK SIZE=+1>\nSOUTH&nbsp;")
+                && detail.contains("Head : <FONT COLOR=BLACK SIZE=+1>\nSam South&nbsp;"));
+        assertTrue(detail.contains("class=\"HeaderText\">Deals</TH>")
+                && detail.contains("<TD NOWRAP>Beta Corp</TD><TD NOWRAP>20.02.2026</TD></TR>"));
+        assertTrue(page(session, "PTYPE_ID", "12015", "PARAM1", "WEST").contains("<TR><TD COLSPAN=6 ALIGN=CENTER>\nNo deals"));
+    }
+}
