@@ -233,7 +233,8 @@ gConMap = GlobalVars.GlobalConsts(gConMap,iLanguage,lLocale);
 		}
 	}
 	private static XMLReader newSourceReader() throws ParserConfigurationException, SAXException {
-		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// the JDK's parser: the one Saxon registers (aelfred) refuses the two features below
+		SAXParserFactory spf = SAXParserFactory.newInstance("com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl", null);
 		spf.setNamespaceAware(true);
 		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

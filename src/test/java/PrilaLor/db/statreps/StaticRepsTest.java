@@ -13,7 +13,7 @@ import PrilaLor.Web;
 
 public class StaticRepsTest extends AppTest {
 
-    static final String SALES = "TESTDB:REPORTER:4:Sales:Sales by customer\n"
+    public static final String SALES = "TESTDB:REPORTER:4:Sales:Sales by customer\n"
             + "1:VARCHAR2:CUSTOMER:VISIBLE:N:N:N:N:CUSTOMER:Customer\n"
             + "2:VARCHAR2:REGION:VISIBLE:N:N:N:N:REGION:Region\n"
             + "3:DATE:SOLD:VISIBLE:N:D:N:N:SOLD:Sold\n"
