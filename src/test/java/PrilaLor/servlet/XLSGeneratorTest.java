@@ -41,7 +41,7 @@ public class XLSGeneratorTest extends AppTest {
     }
 
     /** xlsgenerator.do in the session, its web app folder being catalina.home's then src/main/webapp, as in the local run. */
-    static String sheet(Web.Session session) throws Exception {
+    public static String sheet(Web.Session session) throws Exception {
         final ByteArrayOutputStream body = new ByteArrayOutputStream();
         final String[] type = {null};
         final ServletOutputStream stream = new ServletOutputStream() {

@@ -1,0 +1,70 @@
+package PrilaLor.db;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import PrilaLor.AppTest;
+import PrilaLor.Web;
+import PrilaLor.db.statreps.StaticRepsTest;
+import PrilaLor.servlet.XLSGeneratorTest;
+
+/** Memory reports: a run memorized (C_MEMORY=ON), shown, graphed, joined, renamed and deleted (11900-11904). */
+public class SavedMemoryTest extends AppTest {
+
+    Web.Session session;
+
+    @Before
+    public void reports() throws Exception {
+        write("conf/modulresp.cfg", "SReps1:REPORTER\nSReps2:REPORTER\nSavMem:REPORTER\n");
+        write("reps/StatReps1.sav", StaticRepsTest.SALES);
+        write("reps/StatReps2.sav", "TESTDB:REPORTER:2:Heads:Region heads\n1:VARCHAR2:CODE:VISIBLE:N:N:N:N:CODE:Code\n"
+                + "2:VARCHAR2:MANAGER:VISIBLE:N:N:N:N:MANAGER:Head\n<SQL>\nselect CODE, MANAGER from REGIONS\n</SQL>\n");
+        session = reporter();
+    }
+
+    @Test
+    public void memorizedRunIsShownGraphedRenamedAndDeleted() throws Exception {
+        page(session, "PTYPE_ID", "12012", "C_MEMORY", "ON", "S_VARIABLE_04", ">500");
+        String saved = read("memory/REPORTER_Rep0001.mem");
+        assertTrue(saved, saved.contains("<LINES>\n<LN>\n<CL>Alpha Ltd</CL>\n<CL>NORTH</CL>\n<CL>2026-01-15 00:00:00</CL>\n<CL>1200.5</CL>\n</LN>"));
+        assertFalse(saved.contains("Gamma"));
+
+        String shown = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "S_MSORT", "4");
+        assertTrue(shown, shown.contains("<TD NOWRAP>Beta Corp</TD><TD NOWRAP>SOUTH</TD><TD NOWRAP>20.02.2026</TD><TD ALIGN=RIGHT NOWRAP>830</TD></TR>\n"
+                + "<TR BGCOLOR=#E0E0E0 OnMouseOver=\"this.style.backgroundColor='#D0FFD0'\" OnMouseOut=\"this.style.backgroundColor='#E0E0E0'\"><TD NOWRAP>Alpha Ltd</TD>"));
+        String graph = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "C_GRAPH", "ON");
+        assertTrue(graph, graph.contains("<param name=sampleValues value=\"1200.50,830.00\">"));
+        assertTrue(page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "C_XLS", "ON").contains("xlsgenerator.do?XML_SOURCE_FILE="));
+        assertTrue(XLSGeneratorTest.sheet(session).replaceAll("\\s+", "").contains("<tr><td>BetaCorp</td><td>SOUTH</td>"));
+
+        page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "UPDREPORTER_Rep0001.mem", "I_DESC", "Big deals");
+        assertTrue(read("memory/REPORTER_Rep0001.mem").startsWith("<TITLE>\nBig deals\n</TITLE>\n"));
+        String admin = page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "DELREPORTER_Rep0001.mem");
+        assertFalse(new File(home, "memory/REPORTER_Rep0001.mem").exists());
+        assertFalse(admin.contains("Big deals"));
+    }
+
+    @Test
+    public void twoMemoryReportsJoinOnTheirKeysOrOneBelowTheOther() throws Exception {
+        page(session, "PTYPE_ID", "12012", "C_MEMORY", "ON", "S_VARIABLE_02", "NORTH");
+        page(session, "PTYPE_ID", "12022", "C_MEMORY", "ON");
+        String keys = page(session, "PTYPE_ID", "11904", "I_LINK", "REPORTER_Rep0001.mem", "I_FILE_NUM", "REPORTER_Rep0002.mem", "I_NAME", "With heads");
+        assertTrue(keys, keys.startsWith("<SCRIPT") && keys.contains("NAME=\"U_FILE_2_KEYC1\" VALUE=\"ON\"></TH><TH>Code</TH>"));
+
+        String joined = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "I_FILE_NUM", "REPORTER_Rep0002.mem",
+                "I_NAME", "With heads", "I_ACTION", "ATTACHMEMFILE", "U_FILE_1_KEYC2", "ON", "U_FILE_2_KEYC1", "ON");
+        assertTrue(joined, joined.contains("<TD NOWRAP>Gamma Inc</TD><TD NOWRAP>NORTH</TD><TD NOWRAP>05.03.2026</TD>"
+                + "<TD ALIGN=RIGHT NOWRAP>455.25</TD><TD NOWRAP>NORTH</TD><TD NOWRAP>Nora North</TD>"));
+        assertTrue(joined, joined.contains("<TD NOWRAP></TD><TD NOWRAP></TD><TD NOWRAP></TD><TD ALIGN=RIGHT NOWRAP>0</TD><TD NOWRAP>SOUTH</TD><TD NOWRAP>Sam South</TD>"));
+        assertTrue(read("memory/REPORTER_Rep0003.mem").startsWith("<TITLE>\nWith heads\n</TITLE>"));
+
+        String below = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "I_FILE_NUM", "REPORTER_Rep0001.mem",
+                "I_NAME", "Twice", "I_ACTION", "BOTTOMJOINFILE");
+        assertTrue(below, below.contains("End of search -> 4 records found"));
+    }
+}
