@@ -1,0 +1,42 @@
+package PrilaLor.servlet;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.Part;
+
+import org.junit.Test;
+
+import PrilaLor.AppTest;
+import PrilaLor.Web;
+
+/** CSV into memory: UploadFile.do stores the posted dataFile and makes it a memory report. */
+public class UploadFileTest extends AppTest {
+
+    @Test
+    public void uploadedCsvBecomesAMemoryReportOfTheUser() throws Exception {
+        write("conf/modulresp.cfg", "SavMem:REPORTER\n");
+        Web.Session session = reporter();
+        final byte[] csv = "Part;Count;Due\r\nKolečko;12,5;02.05.2026\r\nOsa;3;\r\n".getBytes("windows-1250");
+        final Part part = (Part) Proxy.newProxyInstance(Web.class.getClassLoader(), new Class<?>[] {Part.class}, (p, m, a) ->
+                m.getName().equals("getSubmittedFileName") ? "parts.csv"
+                        : m.getName().equals("getInputStream") ? new ByteArrayInputStream(csv) : null);
+        final HttpServletRequest form = Web.request(session, "TypeLoad", "CSV_SEMI");
+        HttpServletRequest request = (HttpServletRequest) Proxy.newProxyInstance(Web.class.getClassLoader(),
+                new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> m.getName().equals("getPart") && "dataFile".equals(a[0])
+                        ? part : m.invoke(form, a));
+        StringWriter body = new StringWriter();
+        new UploadFile().doPost(request, Web.response(body));
+
+        assertTrue(body.toString(), body.toString().contains("Convert to MEM file REPORTER_Rep0001.mem<BR>"));
+        assertTrue(read("work/parts.csv").startsWith("Part;Count;Due"));
+        String saved = read("memory/REPORTER_Rep0001.mem");
+        assertTrue(saved, saved.startsWith("<TITLE>\nparts.csv\n</TITLE>\n<USER>\nREPORTER\n</USER>"));
+        String shown = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem");
+        assertTrue(shown, shown.contains("<TD NOWRAP>Kolečko</TD><TD ALIGN=RIGHT NOWRAP>12.50</TD><TD NOWRAP>02.05.2026</TD>"));
+    }
+}
