@@ -70,6 +70,9 @@ public class StaticRepsTest extends AppTest {
         page = page(session, "PTYPE_ID", "12001", "I_ACTION", "DEL1");
         assertTrue(read("reps/StatReps1.sav").startsWith("::::TESTDB:REPORTER:2:Regions:"));
         assertTrue(page.contains("End of search -> 1 records found"));
+        page(session, "PTYPE_ID", "12001", "I_ACTION", "DEL2");
+        assertFalse(new File(home, "reps/StatReps2.sav").exists());
+        assertTrue(new File(home, "reps/StatReps2.sav.old").exists());
     }
 
     @Test
