@@ -135,8 +135,7 @@ public class ApplStream extends HttpServlet {
       String logId = LogStart(request, gConMap, sParMap, start);
       Connection con = Connect(sParMap, gConMap, request);
 
-      if (AccessControl.ServerAccess(gConMap) && AccessControl.ApplStreamAccess(con, gConMap)
-              && AccessControl.PageAccess(con, gConMap)) {
+      if (Gate(con, gConMap)) {
           AfterGate(request, out, con, gConMap, sParMap, linkMap, runYes, start);
       } else {
           PageHead(out, gConMap);
@@ -280,6 +279,12 @@ public class ApplStream extends HttpServlet {
           logger.error(eCon.getMessage(), eCon);
       }
       return con;
+  }
+
+  /** The access gate: the server, the access licence and the page's module licence. */
+  public static boolean Gate(Connection con, Map gConMap) {
+      return AccessControl.ServerAccess(gConMap) && AccessControl.ApplStreamAccess(con, gConMap)
+              && AccessControl.PageAccess(con, gConMap);
   }
 
   /**
