@@ -242,13 +242,17 @@ public class ApplStream extends HttpServlet {
       out.println("</body></html>");
   }
 
-  private static void PageHead(PrintWriter out, Map gConMap) {
+  private static void HeadStart(PrintWriter out) {
       out.println("<html>");
       out.println("<head>");
       out.println("<META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\">");
       out.println("<META HTTP-EQUIV=\"CACHE-CONTROL\" CONTENT=\"NO-CACHE\">");
       out.println("<META HTTP-EQUIV=\"EXPIRES\" CONTENT=\"0\">");
       out.println("<title>ApplStream</title>");
+  }
+
+  private static void PageHead(PrintWriter out, Map gConMap) {
+      HeadStart(out);
       PageStart.PageStyles(out, gConMap);
       out.println("</head>");
   }
@@ -312,12 +316,7 @@ public class ApplStream extends HttpServlet {
           Close(con);
           return;
       }
-      out.println("<html>");
-      out.println("<head>");
-      out.println("<META HTTP-EQUIV=\"Pragma\" CONTENT=\"no-cache\">");
-      out.println("<META HTTP-EQUIV=\"CACHE-CONTROL\" CONTENT=\"NO-CACHE\">");
-      out.println("<META HTTP-EQUIV=\"EXPIRES\" CONTENT=\"0\">");
-      out.println("<title>ApplStream</title>");
+      HeadStart(out);
       PageStart.PageJavaScript(out, pageTypeId, pTypeId, sParMap, gConMap, lSearch, lHoriSearch, lMemorySearch, 0);
       PageStart.PageStyles(out, gConMap);
       if ((gvApplStreamVersion.equals("6") || gvApplStreamVersion.equals("7")) && fDBFrame.length() > 0) {
@@ -525,7 +524,7 @@ public class ApplStream extends HttpServlet {
           if ("ON".equals(sParMap.get("C_XLS"))) {
               Search.SearchXML(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, layOutArr, linkMap, modelLoadArr);
           } else if ("ON".equals(sParMap.get("C_MEMORY"))) {
-              String memFileName = gConMap.get("gvUser") + "_Rep" + SavedMemory.GetLastMemReportNum(gConMap) + ".mem";
+              String memFileName = NewMemFileName(gConMap);
               Memorize.Memorize(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, layOutArr, linkMap, modelLoadArr, memFileName);
               MemoryResult(out, gConMap, sParMap, linkMap, memFileName);
           } else {
@@ -564,7 +563,7 @@ public class ApplStream extends HttpServlet {
           if ("ON".equals(sParMap.get("C_XLS"))) {
               Search.SearchHorizonXML(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, null, linkMap, horizonTitlesArr);
           } else if ("ON".equals(sParMap.get("C_MEMORY"))) {
-              String memFileName = gConMap.get("gvUser") + "_Rep" + SavedMemory.GetLastMemReportNum(gConMap) + ".mem";
+              String memFileName = NewMemFileName(gConMap);
               Memorize.MemorizeHorizon(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, null, linkMap, horizonTitlesArr, memFileName);
               MemoryResult(out, gConMap, sParMap, linkMap, memFileName);
           } else {
@@ -599,6 +598,11 @@ public class ApplStream extends HttpServlet {
       } else {
           SearchMemory.SearchMemory(out, sParMap, gConMap, linkMap, memFileName);
       }
+  }
+
+  /** The name of the user's next memory report. */
+  private static String NewMemFileName(Map gConMap) {
+      return gConMap.get("gvUser") + "_Rep" + SavedMemory.GetLastMemReportNum(gConMap) + ".mem";
   }
 
   private static boolean Is(String pTypeId, Map gConMap, String pKey) {
