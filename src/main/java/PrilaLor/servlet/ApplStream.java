@@ -68,6 +68,7 @@ import PrilaLor.ldap.LDAPCon;
 import PrilaLor.ldap.LDAPOrgSoBFuns;
 import PrilaLor.ldap.LDAPUserRespons;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
@@ -486,7 +487,7 @@ public class ApplStream extends HttpServlet {
       } else if (DescribePages.PageSearchingFull(pageTypeId, "HoriSearch")) {
           HorizonPage(con, out, gConMap, sParMap, linkMap, pTypeId, pageTypeId, runYes);
       } else if (DescribePages.PageSearchingFull(pageTypeId, "Search")) {
-          SearchPage(con, out, gConMap, sParMap, linkMap, pTypeId, pageTypeId, runYes);
+          SearchPage(con, out, gConMap, sParMap, linkMap, pTypeId, pageTypeId, runYes, request.getParameter("MEM_FILE"));
       } else {
           DescribePages.StartPage(out, gConMap, sParMap, linkMap);
       }
@@ -494,7 +495,7 @@ public class ApplStream extends HttpServlet {
 
   /** A module or static report search: the form, and on a run page the result. */
   private static void SearchPage(Connection con, PrintWriter out, Map gConMap, Map sParMap, Map linkMap,
-                                 String pTypeId, String pageTypeId, int runYes) {
+                                 String pTypeId, String pageTypeId, int runYes, String pMemFile) {
       boolean lSRep = DescribePages.StatRepsIs(pageTypeId);
       if (lSRep) {
           SortMaps.SortMapSReps(pageTypeId, gConMap);
@@ -506,19 +507,25 @@ public class ApplStream extends HttpServlet {
       Map tmpVarsMap = new HashMap();
       SearchForm.searchFormAll(pageTypeId, con, out, sParMap, gConMap, DatabaseCon.connectionMap, linkMap, tmpVarsMap, sortArr, rangeArr);
       if (!DescribePages.PageRunning(pTypeId) || runYes != 1) return;
+      // a link of a memorized run (sort, XLS): the user's stored file, not a new run
+      if (pMemFile != null && pMemFile.startsWith(gConMap.get("gvUser") + "_") && new File(gConMap.get("gvMemoryPath") + pMemFile).isFile()) {
+          MemoryResult(out, gConMap, Unfiltered(sParMap), linkMap, pMemFile);
+          return;
+      }
 
       String vSql;
       if (lSRep) {
           vSql = MakeSql.MakeSqlSReps(out, sParMap, gConMap, sortArr, rangeArr, pageTypeId);
       } else {
-          vSql = MakeSql.MakeSqlAll(out, sParMap, gConMap, tmpVarsMap, sortArr, rangeArr, pTypeId) + PagePermission.MakePermissionSql(gConMap, sParMap);
+          vSql = MakeSql.MakeSqlAll(out, sParMap, gConMap, tmpVarsMap, sortArr, rangeArr, pTypeId);
+          if (vSql.trim().length() > 0) vSql = vSql + PagePermission.MakePermissionSql(gConMap, sParMap);
       }
       if (vSql.trim().length() == 0) return;
       gConMap.put("gvDebugSql", vSql);
       Map cPosMap = GlobalCurrs.CursorPosAll(pageTypeId, gConMap, sParMap);
       Map cTypMap = GlobalCurrs.CursorTypeAll(pageTypeId, gConMap, sParMap);
       ArrayList layOutArr = LayoutVars.LayoutPosSReps(sParMap, gConMap, pageTypeId);
-      ArrayList modelLoadArr = ModelLoad.ModelLoading(con, sParMap, tmpVarsMap, gConMap);
+      ArrayList modelLoadArr = lSRep ? new ArrayList() : ModelLoad.ModelLoading(con, sParMap, tmpVarsMap, gConMap);
       try {
           ResultSet rs = con.createStatement().executeQuery(vSql);
           if ("ON".equals(sParMap.get("C_XLS"))) {
@@ -526,7 +533,7 @@ public class ApplStream extends HttpServlet {
           } else if ("ON".equals(sParMap.get("C_MEMORY"))) {
               String memFileName = NewMemFileName(gConMap);
               Memorize.Memorize(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, layOutArr, linkMap, modelLoadArr, memFileName);
-              MemoryResult(out, gConMap, sParMap, linkMap, memFileName);
+              MemoryResult(out, gConMap, Unfiltered(sParMap), linkMap, memFileName);
           } else {
               Search.Search(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, layOutArr, linkMap, modelLoadArr);
           }
@@ -598,6 +605,13 @@ public class ApplStream extends HttpServlet {
       } else {
           SearchMemory.SearchMemory(out, sParMap, gConMap, linkMap, memFileName);
       }
+  }
+
+  /** The run's parameters without its S_VARIABLE_* filters: its memory file holds the filtered rows already. */
+  private static Map Unfiltered(Map sParMap) {
+      Map ret = new HashMap(sParMap);
+      ret.keySet().removeIf(key -> String.valueOf(key).startsWith("S_VARIABLE_"));
+      return ret;
   }
 
   /** The name of the user's next memory report. */

@@ -1,5 +1,6 @@
 package PrilaLor.servlet;
 
+import PrilaLor.db.GlobalLangs;
 import PrilaLor.db.dna.Search;
 import PrilaLor.text.ConvertToMemory;
 
@@ -51,7 +52,11 @@ public class UploadFile extends HttpServlet {
   /** Stores the posted file in the work folder and converts it into the user's memory report. */
   public static void Upload(HttpServletRequest request, PrintWriter out, Map gConMap) throws ServletException, IOException {
       Part dataFile = request.getPart("dataFile");
-      String fileName = new File(dataFile.getSubmittedFileName()).getName();
+      String fileName = dataFile == null || dataFile.getSubmittedFileName() == null ? "" : new File(dataFile.getSubmittedFileName()).getName();
+      if (fileName.length() == 0) {
+          out.println(GlobalLangs.langMap.get("gwLangFile") + "" + GlobalLangs.langMap.get("gfLangMustBeFilled") + "<BR>");
+          return;
+      }
       String filePath = (String) gConMap.get("gvWorkPath") + fileName;
       Files.copy(dataFile.getInputStream(), Paths.get(filePath), StandardCopyOption.REPLACE_EXISTING);
       ConvertToMemory.ConvertToMEM(out, gConMap, filePath, fileName, (String) request.getSession().getAttribute("LoginUserName"));

@@ -1,9 +1,13 @@
 package PrilaLor.db;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +24,7 @@ public class SavedMemoryTest extends AppTest {
 
     @Before
     public void reports() throws Exception {
-        write("conf/modulresp.cfg", "SReps1:REPORTER\nSReps2:REPORTER\nSavMem:REPORTER\n");
+        write("conf/modulresp.cfg", "SReps1:REPORTER\nSReps2:REPORTER\nSReps3:REPORTER\nSavMem:REPORTER\n");
         write("reps/StatReps1.sav", StaticRepsTest.SALES);
         write("reps/StatReps2.sav", "TESTDB:REPORTER:2:Heads:Region heads\n1:VARCHAR2:CODE:VISIBLE:N:N:N:N:CODE:Code\n"
                 + "2:VARCHAR2:MANAGER:VISIBLE:N:N:N:N:MANAGER:Head\n<SQL>\nselect CODE, MANAGER from REGIONS\n</SQL>\n");
@@ -47,6 +51,24 @@ public class SavedMemoryTest extends AppTest {
         String admin = page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "DELREPORTER_Rep0001.mem");
         assertFalse(new File(home, "memory/REPORTER_Rep0001.mem").exists());
         assertFalse(admin.contains("Big deals"));
+    }
+
+    @Test
+    public void filteredRunShowsItsRowsAndItsSortLinksSortTheStoredFile() throws Exception {
+        write("reps/StatReps3.sav", "TESTDB:REPORTER:5:Ids:Sales with ids\n1:NUMBER:ID:NONVSBL:N:#0.#####:N:N:ID:Id\n"
+                + "2:VARCHAR2:CUSTOMER:VISIBLE:N:N:N:N:CUSTOMER:Customer\n3:VARCHAR2:REGION:VISIBLE:N:N:N:N:REGION:Region\n"
+                + "4:DATE:SOLD:VISIBLE:N:D:N:N:SOLD:Sold\n5:NUMBER:AMOUNT:VISIBLE:N:#0.#####:N:N:AMOUNT:Amount\n"
+                + "<SQL>\nselect ID, CUSTOMER, REGION, SOLD, AMOUNT from SALES\n</SQL>\n");
+        String shown = page(session, "PTYPE_ID", "12032", "C_MEMORY", "ON", "S_VARIABLE_03", "NORTH");
+        assertTrue(shown, shown.contains("End of search -> 2 records found"));
+        assertTrue(shown, shown.indexOf("<TD NOWRAP>Alpha Ltd</TD>") < shown.indexOf("<TD NOWRAP>Gamma Inc</TD>"));
+
+        Matcher link = Pattern.compile("HREF=\"ApplStream.do\\?([^\"]*&S_MSORT=4&MEM_FILE=REPORTER_Rep0001.mem[^\"]*)\"").matcher(shown);
+        assertTrue(shown, link.find());
+        String sorted = page(session, link.group(1).split("[&=]", -1));
+        assertTrue(sorted, sorted.contains("End of search -> 2 records found"));
+        assertTrue(sorted, sorted.indexOf("<TD NOWRAP>Gamma Inc</TD>") < sorted.indexOf("<TD NOWRAP>Alpha Ltd</TD>"));
+        assertEquals("[REPORTER_Rep0001.mem]", Arrays.toString(new File(home, "memory").list()));
     }
 
     @Test
