@@ -25,7 +25,7 @@ public class Web {
         final HttpSession http = (HttpSession) Proxy.newProxyInstance(Web.class.getClassLoader(),
                 new Class<?>[] {HttpSession.class}, (p, m, a) -> {
                     switch (m.getName()) {
-                        case "getId": return id;
+                        case "getId": if (invalidated) throw new IllegalStateException("invalidated session"); return id;
                         case "getAttribute": return attributes.get(a[0]);
                         case "setAttribute": attributes.put((String) a[0], a[1]); return null;
                         case "removeAttribute": attributes.remove(a[0]); return null;

@@ -121,10 +121,13 @@ public class ApplStream extends HttpServlet {
       request.setCharacterEncoding(CHAR_SET_TYPE);
       PrintWriter out = response.getWriter();
       long start = System.currentTimeMillis();
+      String sessionId = request.getSession().getId(); // the logout invalidates the session
 
       Map gConMap = GlobalMaps(request);
       if (!Login(request, out, gConMap)) {
           out.close();
+          gConMap.put("gvUser", null); // the login form: no user logged in
+          LogEnd(request, gConMap, LogStart(request, gConMap, sessionId, start), start);
           return;
       }
       Map sParMap = new HashMap();
@@ -133,7 +136,7 @@ public class ApplStream extends HttpServlet {
       if (memFile == null) memFile = "";
       Map linkMap = GlobalMaps.LinksDefinition(sParMap, gConMap, memFile);
 
-      String logId = LogStart(request, gConMap, sParMap, start);
+      String logId = LogStart(request, gConMap, sessionId, start);
       Connection con = Connect(sParMap, gConMap, request);
 
       if (Gate(con, gConMap)) {
@@ -146,7 +149,7 @@ public class ApplStream extends HttpServlet {
           Close(con);
       }
       out.close();
-      LogEnd(request, gConMap, sParMap, logId, start);
+      LogEnd(request, gConMap, logId, start);
   }
 
   /** The global constants of a request: paths, language texts, licence, static maps, connections. */
@@ -641,24 +644,25 @@ public class ApplStream extends HttpServlet {
   }
 
   /** Writes the START line that the log analysers of LogsFuns read; returns its log id. */
-  private static String LogStart(HttpServletRequest request, Map gConMap, Map sParMap, long start) {
+  private static String LogStart(HttpServletRequest request, Map gConMap, String sessionId, long start) {
       String logId = start + "-" + logSequence.incrementAndGet();
-      logger.info("START>User: " + gConMap.get("gvUser") + " " + logId + " RequestURL:" + LogUrl(request, sParMap)
-              + " IP: " + request.getRemoteAddr() + " " + request.getSession().getId());
+      logger.info("START>User: " + gConMap.get("gvUser") + " " + logId + " RequestURL:" + LogUrl(request)
+              + " IP: " + request.getRemoteAddr() + " " + sessionId);
       return logId;
   }
 
   /** Writes the END line: user, log id, url and the elapsed time as d:h:m:s,ms. */
-  private static void LogEnd(HttpServletRequest request, Map gConMap, Map sParMap, String logId, long start) {
+  private static void LogEnd(HttpServletRequest request, Map gConMap, String logId, long start) {
       long ms = System.currentTimeMillis() - start;
       String elapsed = (ms / 86400000) + ":" + (ms / 3600000 % 24) + ":" + (ms / 60000 % 60) + ":" + (ms / 1000 % 60) + "," + (ms % 1000);
-      logger.info("END > User: " + gConMap.get("gvUser") + " " + logId + " RequestURL:" + LogUrl(request, sParMap)
+      logger.info("END > User: " + gConMap.get("gvUser") + " " + logId + " RequestURL:" + LogUrl(request)
               + " IP: " + request.getRemoteAddr() + " Time: elapsed T" + elapsed);
   }
 
-  private static String LogUrl(HttpServletRequest request, Map sParMap) {
+  /** The request's url; a PTYPE_ID posted by a form is added to its query. */
+  private static String LogUrl(HttpServletRequest request) {
       String query = request.getQueryString();
-      String pTypeId = (String) sParMap.get("PTYPE_ID");
+      String pTypeId = request.getParameter("PTYPE_ID");
       if (pTypeId != null && (query == null || query.indexOf("PTYPE_ID=") < 0)) {
           query = "PTYPE_ID=" + pTypeId + (query == null ? "" : "&" + query);
       }

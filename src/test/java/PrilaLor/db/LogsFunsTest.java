@@ -46,10 +46,12 @@ public class LogsFunsTest extends AppTest {
     }
 
     @Test
-    public void statisticsShowTodaysRequests() throws Exception {
+    public void statisticsShowTodaysRequestsAndLogins() throws Exception {
+        serve(new Web.Session(), "LOGIN_USER", "reporter", "LOGIN_PWD", "rep0rt");
         String logId = loggedRequest()[0].split(" ")[8];
         String page = page(reporter(), "PTYPE_ID", "10023", "S_PERIOD", "ACT", "S_XVALD", "ON", "S_USER", "REPORTER");
         assertTrue(page, page.contains(">" + logId + "</A></TD><TD NOWRAP>REPORTER</TD><TD NOWRAP>OK</TD>"));
+        assertTrue(page, Pattern.compile("<TD NOWRAP>Home/Login</TH>\\s*<TD ALIGN=RIGHT NOWRAP>[1-9]").matcher(page).find());
     }
 
     @Test

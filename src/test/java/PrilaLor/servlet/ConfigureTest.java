@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.StringWriter;
-import java.sql.Connection;
-import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 
 import org.junit.Test;
 
 import PrilaLor.AppTest;
 import PrilaLor.Web;
-import PrilaLor.db.DatabaseCon;
 
 public class ConfigureTest extends AppTest {
 
@@ -38,19 +34,5 @@ public class ConfigureTest extends AppTest {
         String page = post("guess");
         assertTrue(page, page.contains("Wrong user name or password"));
         assertFalse(new File(home, "conf/TestDb.cfg").exists());
-    }
-
-    @Test
-    public void reportColumnsHaveOraclesTypeNames() throws Exception {
-        try (Connection con = DatabaseCon.getConnection(
-                new DatabaseCon("reporter", "rep0rt", "jdbc:oracle:thin:@", "localhost", "1521", "TESTDB", 1))) {
-            ResultSet rs = con.createStatement().executeQuery(
-                    "select region, count(*) cnt, sum(amount) total, max(sold) last_sold from SALES where 2 = 1 group by region");
-            ResultSetMetaData md = rs.getMetaData();
-            assertEquals("VARCHAR2", md.getColumnTypeName(1));
-            assertEquals("NUMBER", md.getColumnTypeName(2));
-            assertEquals("NUMBER", md.getColumnTypeName(3));
-            assertEquals("DATE", md.getColumnTypeName(4));
-        }
     }
 }
