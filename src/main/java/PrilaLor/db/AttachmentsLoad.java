@@ -1,6 +1,7 @@
 package PrilaLor.db;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -46,9 +47,20 @@ public class AttachmentsLoad {
 			raw = uc.getInputStream();
 			in = new BufferedInputStream(raw);
 
-			byte[] data = new byte[contentLength];
+			byte[] data = new byte[Math.max(contentLength, 0)];
 			bytesRead = 0;
 			offset = 0;
+			if (contentLength < 0) {
+				// length unknown: read until end of stream
+				ByteArrayOutputStream buf = new ByteArrayOutputStream();
+				byte[] chunk = new byte[1024];
+				while ((bytesRead = in.read(chunk)) != -1) {
+					buf.write(chunk, 0, bytesRead);
+				}
+				data = buf.toByteArray();
+				contentLength = data.length;
+				offset = data.length;
+			}
 			while (offset < contentLength) {
 			  bytesRead = in.read(data, offset, data.length-offset);
 			  if (bytesRead == -1)
@@ -129,7 +141,7 @@ public class AttachmentsLoad {
 
 	public static boolean GetAttachmentFromDb(Connection con, Map gConMap, int pFileId, String pUsedDirectory, String pFilename) {
 
-		Statement st;
+		Statement st = null;
 		ResultSet rs;
 		Blob cData = null;
 		OutputStream outDbFile;
@@ -186,6 +198,14 @@ public class AttachmentsLoad {
 			logger.error(eQueryExec.getMessage(), eQueryExec);
 			logger.error(vSql,eQueryExec);
 			retBool = false;
+		} finally {
+			if (st != null) {
+				try {
+					st.close();
+				} catch (SQLException eClose) {
+					logger.error(eClose.getMessage(), eClose);
+				}
+			}
 		}
 		return retBool;
 	}
