@@ -1,6 +1,8 @@
 package PrilaLor.db;
 
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.sql.Connection;
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -18,6 +20,25 @@ public class Calendary {
 		
 		private static String GetLang(String pCode) {
 			return (String)GlobalLangs.langMap.get(pCode);
+		}
+
+		private static String jsEsc(String s) {
+			if (s == null) return "null";
+			StringBuffer b = new StringBuffer();
+			for (int k = 0; k < s.length(); k++) {
+				char c = s.charAt(k);
+				if (Character.isLetterOrDigit(c) || c == '_' || c == '-' || c == '.') b.append(c);
+				else b.append(String.format("\\u%04x", Integer.valueOf(c)));
+			}
+			return b.toString();
+		}
+
+		private static String urlEnc(String s) {
+			try {
+				return URLEncoder.encode(String.valueOf(s), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return "";
+			}
 		}
 
 		public static void Calendars(Connection con, PrintWriter o, Map sParMap, Map gConMap, Map linkMap) {
@@ -125,7 +146,7 @@ public class Calendary {
 		    // skript kalendara
 	        o.println("<SCRIPT LANGUAGE=\"JavaScript1.1\">");
 	    	o.println("function pass_back(val) {");
-		    o.println("opener.document."+calForm+".elements[\""+calVariable+"\"].value = val ;");
+		    o.println("opener.document.forms[\""+jsEsc(calForm)+"\"].elements[\""+jsEsc(calVariable)+"\"].value = val ;");
 	    	o.println("window.close(); ");
 	    	o.println("}");
 	    	o.println("</SCRIPT>");
@@ -172,7 +193,7 @@ public class Calendary {
 		    	// na prvom riadku odkaz na mesiac -1
 		    	if (i==1) {
 		    		o.println("<TH BGCOLOR=#EEEEEE>");	
-		    		o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdCalendar+"&CAL_VARIABLE="+calVariable+"&CAL_FORM="+calForm+"&CAL_DATE="+prevDateStr+"\">");
+		    		o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdCalendar+"&CAL_VARIABLE="+urlEnc(calVariable)+"&CAL_FORM="+urlEnc(calForm)+"&CAL_DATE="+urlEnc(prevDateStr)+"\">");
 					o.println("<IMG src=\""+gvImgPath+"/u-sipka.gif\" border=0>");
 					o.println("</A>");	
 		    		o.println("</TH>");
@@ -183,7 +204,7 @@ public class Calendary {
 		    	//na poslednom riadku odkaz na mesiac +1
 		    	if (i==6) {
 		    		o.println("<TH BGCOLOR=#EEEEEE>");	
-		    		o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdCalendar+"&CAL_VARIABLE="+calVariable+"&CAL_FORM="+calForm+"&CAL_DATE="+nextDateStr+"\">");
+		    		o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdCalendar+"&CAL_VARIABLE="+urlEnc(calVariable)+"&CAL_FORM="+urlEnc(calForm)+"&CAL_DATE="+urlEnc(nextDateStr)+"\">");
 					o.println("<IMG src=\""+gvImgPath+"/d-sipka.gif\" border=0>");
 					o.println("</A>");	
 		    		o.println("</TH>");

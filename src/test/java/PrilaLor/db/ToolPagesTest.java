@@ -63,7 +63,7 @@ public class ToolPagesTest extends AppTest {
     @Test
     public void calendarPaletteAndVersionInfo() throws Exception {
         String page = page(reporter(), "PTYPE_ID", "11100", "CAL_VARIABLE", "S_DATEF", "CAL_DATE", "15.01.2026");
-        assertTrue(page, page.contains("opener.document.searchform.elements[\"S_DATEF\"].value = val"));
+        assertTrue(page, page.contains("opener.document.forms[\"searchform\"].elements[\"S_DATEF\"].value = val"));
         assertTrue(page.contains("<TH COLSPAN=8>January 2026</TH>") && page.contains("pass_back('29.12.2025')") && page.contains("pass_back('08.02.2026')"));
         assertTrue(page.contains("CAL_DATE=01.12.2025\"") && page.contains("CAL_DATE=01.02.2026\""));
         page = page(reporter(), "PTYPE_ID", "11112");
