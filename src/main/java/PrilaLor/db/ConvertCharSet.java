@@ -65,7 +65,7 @@ public class ConvertCharSet {
 				    					outWorkLine = URLDecoder.decode(linkWorkLine, "windows-1250");
 				    				}
 				    				catch (Exception e) {
-				    					outWorkLine = workLine;
+				    					outWorkLine = linkWorkLine;
 				    				}
 												    				
 				    				o.println(outWorkLine+"<BR>");
