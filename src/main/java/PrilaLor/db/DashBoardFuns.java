@@ -283,7 +283,7 @@ public class DashBoardFuns implements Serializable  {
                    logger.error(eOutFile.getMessage(), eOutFile);
         }
 
-        if (!gvUser.equals("NULL")) if ( pgCode.indexOf("IF0") == 0) out.println("<SCRIPT LANGUAGE=\"JavaScript\">parent.document.forms['DashBoardForm'].URL" + pgCode + ".value = \"" + savedLine + "\"</SCRIPT>");
+        if (!gvUser.equals("NULL")) if ( pgCode.indexOf("IF0") == 0) out.println("<SCRIPT LANGUAGE=\"JavaScript\">parent.document.forms['DashBoardForm'].URL" + pgCode + ".value = \"" + jsStr(savedLine) + "\"</SCRIPT>");
 
   }
 
@@ -2113,6 +2113,7 @@ public class DashBoardFuns implements Serializable  {
 			NESTout.println("}");
 			NESTout.println("</script> ");
 		} else if (pgCode.indexOf("IF0") == 0) {
+			pgCode = jsStr(pgCode);
 			NESTout.println("<script language=\"JavaScript1.2\">");
 			NESTout.println("<!--");
 			NESTout.println("var ie=document.all;");
@@ -2848,7 +2849,7 @@ public class DashBoardFuns implements Serializable  {
         // In version "7" the frame icon becomes a link. IF0-prefixed codes are passed whole,
         // others lose their first character ("ABC" gives "BC"). pgCode must be non-empty here,
         // since substring(1) of "" throws.
-        if (gvApplStreamVersion.equals("7")) { if (pgCode.indexOf("IF0") == 0) out.println("<A HREF=\"javascript:updateDashBTarget('"+pgCode+"')\">"); else out.println("<A HREF=\"javascript:updateDashBTarget('"+pgCode.substring(1)+"')\">"); }
+        if (gvApplStreamVersion.equals("7")) { if (pgCode.indexOf("IF0") == 0) out.println("<A HREF=\"javascript:updateDashBTarget('"+htmlAttr(jsStr(pgCode))+"')\">"); else out.println("<A HREF=\"javascript:updateDashBTarget('"+htmlAttr(jsStr(pgCode.substring(1)))+"')\">"); }
 
         // nejdříve symbol, potom linky
         if (pgCode.equals("IF01")) out.print("<IMG SRC=\""+gvImgPath+"/bi_1.png\" NAME=\"db_win\" border=0>");
@@ -3274,9 +3275,9 @@ public class DashBoardFuns implements Serializable  {
 			out.println("<TR height=18 CLASS=title OnMouseOver=\"this.className='title_over'\" OnMouseOut=\"this.className='title'\">");
 			out.println("<TD NOWRAP>");
 			out.println("<IMG SRC=\""+gvImgPath+"/DshBoard"+imgType+"_V6.png\" BORDER=0 height=14>");
-			out.print("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdDBoardFrame+"&F_DBFRAME="+lCode+"\" OnMouseOver=\"window.status='"+lDesc);
+			out.print("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdDBoardFrame+"&F_DBFRAME="+lCode+"\" OnMouseOver=\"window.status='"+htmlAttr(jsStr(lDesc)));
 			out.print("';return true;\" OnMouseOut=\"window.status='';return true;\" target=_top>");			
-			out.print(lDesc+"</A></TD>");		
+			out.print(htmlAttr(lDesc)+"</A></TD>");		
 			out.println("</TR>");
 			showedRowsArr.add("L");	
 		}
@@ -3741,7 +3742,7 @@ public class DashBoardFuns implements Serializable  {
                 }
             
             o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangPage")+"</TH><TD>"+lPageTitle+"</TD></TR>");
-            o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+value+"\">");
+            o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+htmlAttr(value)+"\">");
             continue;
          }
          
@@ -3791,7 +3792,7 @@ public class DashBoardFuns implements Serializable  {
                lHlpDate=value;
                if (lHlpDate.length()<8) lHlpDate=(String) gConMap.get("gdSysDate");
                
-               basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"I_PURL_"+key+"\" VALUE=\""+lHlpDate+"\" CLASS=\"vstup\"/>";
+               basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"I_PURL_"+key+"\" VALUE=\""+htmlAttr(lHlpDate)+"\" CLASS=\"vstup\"/>";
                basicBuffer+="&nbsp;";
                basicBuffer+="<SELECT NAME=\"I_PURLD_"+key+"\" SIZE=1 CLASS=\"vstup\">";
                basicBuffer+="<OPTION VALUE=\"EXC\">"+GetLang("gxLangExactValue");
@@ -3833,7 +3834,7 @@ public class DashBoardFuns implements Serializable  {
                   if (value.length()>3) lHlpDateCorr=value.substring(3);
                   if (lHlpDateCorr.length()<1) lHlpDateCorr="0";
                }
-               basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=4 MAXLENGTH=3 NAME=\"I_PURLD_"+key+"_VAL\" VALUE=\""+lHlpDateCorr+"\" CLASS=\"vstup\"/>";
+               basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=4 MAXLENGTH=3 NAME=\"I_PURLD_"+key+"_VAL\" VALUE=\""+htmlAttr(lHlpDateCorr)+"\" CLASS=\"vstup\"/>";
                
                basicBuffer+="</TD></TR>";
             }
@@ -3849,7 +3850,7 @@ public class DashBoardFuns implements Serializable  {
                }
                else
                {
-                  basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=44 NAME=\"I_PURL_"+key+"\" VALUE=\""+value+"\" CLASS=\"vstup\"/>";
+                  basicBuffer+="<INPUT TYPE=\"TEXT\" SIZE=44 NAME=\"I_PURL_"+key+"\" VALUE=\""+htmlAttr(value)+"\" CLASS=\"vstup\"/>";
                }
                basicBuffer+="</TD></TR>";
             }
@@ -3857,7 +3858,7 @@ public class DashBoardFuns implements Serializable  {
          else
          {
             // HIDDEN PARAMETER
-            basicBuffer+="<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+value+"\"/>";
+            basicBuffer+="<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+htmlAttr(value)+"\"/>";
          }
          
          // parametre ktore su filtracne ostavaju ich na konci tabulky
@@ -3917,11 +3918,11 @@ public class DashBoardFuns implements Serializable  {
       o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"updFrame01\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdDashBoardAdmin+"\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"UPDIF01\">");
-      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+dshCode+"\">");
+      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+escapeHtmlAttr(dshCode)+"\">");
       
       o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangReport")+" #1</TH></TR>");
       tempStr=GetDashFrameTitle(dshCode,"IF01", dshGlbArr, gConMap);
-      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+tempStr+"\" CLASS=\"vstup\"/></TD></TR>");
+      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+escapeHtmlAttr(tempStr)+"\" CLASS=\"vstup\"/></TD></TR>");
       
       
       tempStr=GetDashFrameURL(dshCode,"IF01", dshGlbArr, gConMap);
@@ -3939,11 +3940,11 @@ public class DashBoardFuns implements Serializable  {
       o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"updFrame02\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdDashBoardAdmin+"\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"UPDIF02\">");
-      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+dshCode+"\">");
+      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+escapeHtmlAttr(dshCode)+"\">");
       
       o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangReport")+" #2</TH></TR>");
       tempStr=GetDashFrameTitle(dshCode,"IF02", dshGlbArr, gConMap);
-      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+tempStr+"\" CLASS=\"vstup\"/></TD></TR>");
+      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+escapeHtmlAttr(tempStr)+"\" CLASS=\"vstup\"/></TD></TR>");
       
       tempStr=GetDashFrameURL(dshCode,"IF02", dshGlbArr, gConMap);
       o.println("<TR class=\"FormStyle\"><TD>");
@@ -3957,11 +3958,11 @@ public class DashBoardFuns implements Serializable  {
       o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"updFrame03\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdDashBoardAdmin+"\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"UPDIF03\">");
-      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+dshCode+"\">");
+      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+escapeHtmlAttr(dshCode)+"\">");
       
       o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangReport")+" #3</TH></TR>");
       tempStr=GetDashFrameTitle(dshCode,"IF03", dshGlbArr, gConMap);
-      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+tempStr+"\" CLASS=\"vstup\"/></TD></TR>");
+      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+escapeHtmlAttr(tempStr)+"\" CLASS=\"vstup\"/></TD></TR>");
       
       tempStr=GetDashFrameURL(dshCode,"IF03", dshGlbArr, gConMap);
       o.println("<TR class=\"FormStyle\"><TD>");
@@ -3975,11 +3976,11 @@ public class DashBoardFuns implements Serializable  {
       o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"updFrame04\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdDashBoardAdmin+"\">");
       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"UPDIF04\">");
-      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+dshCode+"\">");
+      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"DET"+escapeHtmlAttr(dshCode)+"\">");
       
       o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangReport")+" #4</TH></TR>");
       tempStr=GetDashFrameTitle(dshCode,"IF04", dshGlbArr, gConMap);
-      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+tempStr+"\" CLASS=\"vstup\"/></TD></TR>");
+      o.println("<TR BGCOLOR=#E0E0FF><TD NOWRAP COLSPAN=1><INPUT TYPE=\"TEXT\" SIZE=83 NAME=\"I_DESC\" VALUE=\""+escapeHtmlAttr(tempStr)+"\" CLASS=\"vstup\"/></TD></TR>");
       
       
       tempStr=GetDashFrameURL(dshCode,"IF04", dshGlbArr, gConMap);
@@ -4065,7 +4066,7 @@ public class DashBoardFuns implements Serializable  {
                 lPos = workLine.indexOf(":");
                 lCode = (String)workLine.substring(0,lPos);
                 lDesc = (String)workLine.substring(lPos + 1);
-                o.print("<OPTION VALUE=\"" + lCode + "\">" + lDesc);
+                o.print("<OPTION VALUE=\"" + lCode + "\">" + escapeHtmlAttr(lDesc));
             }
             o.println("</SELECT>");
         }
@@ -4073,7 +4074,7 @@ public class DashBoardFuns implements Serializable  {
         {
             lDesc          = GetDashDesc(glbDashCode,dashGlbPrepArr);
 
-            o.print("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_DESC\" VALUE=\"" + lDesc + "\" CLASS=\"vstup\" style=\"width:300px\"/>");
+            o.print("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_DESC\" VALUE=\"" + escapeHtmlAttr(lDesc) + "\" CLASS=\"vstup\" style=\"width:300px\"/>");
         }
         o.println("</TD>");
         o.println("</TR>");
@@ -4100,7 +4101,7 @@ public class DashBoardFuns implements Serializable  {
             o.println("<IMG ALT=\"" + GetLang("gwLangView") + "\" SRC=\"" + gvImgPath + "/view.gif\" HEIGHT=14 border=0>");
             o.println("</A>");
             o.println("</TD>");
-            o.println("<TD NOWRAP>" + lDesc + "</TD>");
+            o.println("<TD NOWRAP>" + escapeHtmlAttr(lDesc) + "</TD>");
             o.println("</TR>");
             if (coln == col1)
                 coln = col2;
