@@ -89,6 +89,10 @@ public class ExtHeadLoad implements Serializable {
         try {
             inWorkingFile = new BufferedReader(new FileReader(lFile));
             workLine = inWorkingFile.readLine();
+            if (workLine == null) {
+                inWorkingFile.close();
+                return extHeadLoadArr;
+            }
 
             lRowId++;
             lColId = 0;
