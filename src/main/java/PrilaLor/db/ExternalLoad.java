@@ -333,7 +333,7 @@ public class ExternalLoad implements Serializable {
 				lExtNum = ((ExternalLoad)externalLoadArr.get(i1)).extNum;
 				
 				if (lExtColId == 1) {	
-					if (lExtVar.indexOf(lDeleteVar) < 0) {
+					if (lExtVar.toUpperCase().indexOf(lDeleteVar) < 0) {
 						lDeleteRow = lExtRowId;
 						lDeleteFlag = false;
 						for (int j=0; j<externalLoadArr.size(); j++) {	
