@@ -133,7 +133,7 @@ public class GlobalFuns {
         } catch (Exception e) {}
     }
 
-        if (typeColor.equals("MODELSTAT")) {
+        if (typeColor.equals("MODELSTAT") && valueColor != null) {
             Map MdTypeColMap = GlobalMaps.ModelStatColor();
             retCol = (String) MdTypeColMap.get("Active");
                 if (valueColor.toUpperCase().indexOf("DISCONT") >= 0)
@@ -340,6 +340,8 @@ public class GlobalFuns {
             gConMap.put("gvCategorySetName", get_rs.getString(2));
             retCategName = get_rs.getString(2);
             } // while
+    get_rs.close();
+    get_st.close();
         } catch (Exception eGet) { logger.error(eGet.getMessage(), eGet);}
     return retCategName;
 } // GetCategorySetName
@@ -615,6 +617,8 @@ public class GlobalFuns {
         Statement    our_st  = con.createStatement();
         ResultSet    our_rs  = our_st.executeQuery(vSql);
         while(our_rs.next()) lOurCurrency = our_rs.getString(1);
+        our_rs.close();
+        our_st.close();
         } catch (Exception eOur) {logger.error(eOur.getMessage(), eOur);};
 
         
@@ -644,8 +648,12 @@ public class GlobalFuns {
                                     while(get_rs.next()) {
                                     retRate = get_rs.getDouble(1);
                                     } // while
+                                    get_rs.close();
+                                    get_st.close();
                                 } catch (Exception eGet) { logger.error(eGet.getMessage(), eGet);}
                         }
+                        loop_rs.close();
+                        loop_st.close();
                     } catch (Exception eLoop) {
 
                     String vSqlErr = " select max(gdr.conversion_type)  from apps.GL_DAILY_RATES gdr ";
@@ -676,7 +684,7 @@ public class GlobalFuns {
                         while(date_rs.next()) {
                             lDate = dateFormatter.format(date_rs.getDate(1));
                             vSqlLoop = " select distinct gdr.conversion_rate from apps.GL_DAILY_RATES gdr ";
-                            vSqlLoop = vSqlLoop + " where gdr.conversion_type = '" + gvConversionType + "' ";
+                            vSqlLoop = vSqlLoop + " where gdr.conversion_type = '" + lConversion + "' ";
                             vSqlLoop = vSqlLoop + " and gdr.to_currency = '" + lOurCurrency + "' ";
                             vSqlLoop = vSqlLoop + " and gdr.from_currency = '" + pCurrency + "' ";
                             vSqlLoop = vSqlLoop + " and trunc(gdr.conversion_date) = trunc(to_date('" +
@@ -891,6 +899,8 @@ public class GlobalFuns {
             while(rsUsr.next())
                 if ( lSegment.equals(rsUsr.getString(1)) )
                         boolIsAccess = true;
+            rsUsr.close();
+            stUsr.close();
             // .. pouze dodelek pro admina, at vidi vse ..
             if ( gvUser.equals("SYSADMUSR") )
                         boolIsAccess = true;
@@ -1094,7 +1104,7 @@ public class GlobalFuns {
                      (conditStr.substring(0, 1).equals("<")) )
                     operatStr = operatStr + conditStr.substring(0, 1);
 
-                if (strLen > 1)  {
+                if (conditStr.length() > 1)  {
                     if ( (conditStr.substring(1, 2).equals("!")) ||
                          (conditStr.substring(1, 2).equals("=")) ||
                          (conditStr.substring(1, 2).equals(">")) ||
@@ -2401,6 +2411,7 @@ public static String DbParamNameLoad(Connection con , Map gConMap, String pCode)
                     usedB = (String)usedArr.get(lPos);
                 if (usedB.equals("N")) {
                         workB = (String)pOrigArr.get(lPos);
+                if (workB == null) workB = "";
                 if ( workA.equals(workB) ) findInt = lPos;
                 } // not used yet
             lPos = lPos + 1;
@@ -2537,7 +2548,7 @@ public static String DbParamNameLoad(Connection con , Map gConMap, String pCode)
                     maxDate = testDate;
                     maxIndex = i;
                 }
-                if (testDate.after(maxDate)) {
+                if (testDate != null && testDate.after(maxDate)) {
                     maxDate = testDate;
                     maxIndex = i; }
             } // if not exists
