@@ -43,6 +43,35 @@ public class HelpMan {
 
 	}
 
+	// Escapes text for output inside HTML content or attribute values
+	private static String escHtml(String s) {
+		if (s == null) {
+			return s;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	// Escapes text for output inside a quoted JavaScript string
+	private static String jsStr(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuilder b = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '%' || c == '&' || c < 0x20) {
+				b.append(String.format("\\x%02x", (int) c));
+			} else {
+				b.append(c);
+			}
+		}
+		return b.toString();
+	}
+
+	// True when the name holds no path separator or parent reference
+	private static boolean isPlainName(String s) {
+		return s == null || (s.indexOf('/') < 0 && s.indexOf('\\') < 0 && s.indexOf("..") < 0);
+	}
+
 	//--------------------------------
 	public static String ReadExtraFile 
 	//--------------------------------
@@ -233,7 +262,7 @@ public class HelpMan {
 
 		(o).println("<SCRIPT LANGUAGE=\"JavaScript1.1\">");
 		(o).println("function pass_back(val) {");
-		(o).println("opener.document.searchform.elements[\"" + helpVariable + "\"].value = val ;");
+		(o).println("opener.document.searchform.elements[\"" + jsStr(helpVariable) + "\"].value = val ;");
 		(o).println("window.close(); ");
 		(o).println("}"); 
 		(o).println("</SCRIPT>");
@@ -243,12 +272,12 @@ public class HelpMan {
 
 		(o).println("<TR><TH>");
 		if (ResponsibilityFuns.UserAccess("HelpEdit", gConMap)) {
-			(o).println("<A HREF=\"javascript:open_edit_help('" + gvUrl + "?PTYPE_ID=" + gnPTypeIdHelpEdit + "&HELP_VARIABLE=" + helpVariable + "&HELP_PAGE=" + 
-					helpPage + "&HELP_TITLE=" + helpTitle + "&ORG_ID=" + orgId + "&INST=" + inst + "')\">");
+			(o).println("<A HREF=\"javascript:open_edit_help('" + gvUrl + "?PTYPE_ID=" + gnPTypeIdHelpEdit + "&HELP_VARIABLE=" + jsStr(helpVariable) + "&HELP_PAGE=" + 
+					jsStr(helpPage) + "&HELP_TITLE=" + jsStr(helpTitle) + "&ORG_ID=" + jsStr(orgId) + "&INST=" + jsStr(inst) + "')\">");
 			(o).println("<IMG ALT=\"" + GetLang("gwLangEdit") + "\" SRC=\"" + gvImgPath + "/edit.gif\" height=14 border=0>");
 			(o).println("</A>");
 		}
-		(o).println(GetLang("gwLangHelp") + " : " + GetLang(helpTitle));
+		(o).println(GetLang("gwLangHelp") + " : " + GetLang(escHtml(helpTitle)));
 		(o).println("</TH></TR>");
 		
 
@@ -464,19 +493,19 @@ public class HelpMan {
 				(o).println("<FORM METHOD=\"GET\" ACTION=\"" + gvUrl + "\" name=\"helpform\" OnSubmit=\"ShW()\">");
 
 				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdHelp + "\">");
-				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + inst  + "\">");
-				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"ORG_ID\" VALUE=\"" + orgId + "\">");
-				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_VARIABLE\" VALUE=\"" + helpVariable + "\">");
-				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_PAGE\" VALUE=\"" + helpPage + "\">");
-				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_TITLE\" VALUE=\"" + helpTitle + "\">");
+				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + escHtml(inst)  + "\">");
+				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"ORG_ID\" VALUE=\"" + escHtml(orgId) + "\">");
+				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_VARIABLE\" VALUE=\"" + escHtml(helpVariable) + "\">");
+				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_PAGE\" VALUE=\"" + escHtml(helpPage) + "\">");
+				(o).println("<INPUT TYPE=\"HIDDEN\" NAME=\"HELP_TITLE\" VALUE=\"" + escHtml(helpTitle) + "\">");
 
-				(o).println("<TR><TH>" + GetLang(helpTitle) + " :&nbsp;&nbsp;</TH>");
+				(o).println("<TR><TH>" + GetLang(escHtml(helpTitle)) + " :&nbsp;&nbsp;</TH>");
 				(o).println("<TH>");
 
-				(o).println("<INPUT TYPE=\"TEXT\" SIZE=20 NAME=\"" + helpVariable + "\"");
+				(o).println("<INPUT TYPE=\"TEXT\" SIZE=20 NAME=\"" + escHtml(helpVariable) + "\"");
 
 				if (myVariable != null) {
-					(o).print(" VALUE=\"" + myVariable + "\"");
+					(o).print(" VALUE=\"" + escHtml(myVariable) + "\"");
 				}
 
 				(o).println("></TH>");
@@ -497,20 +526,21 @@ public class HelpMan {
 			vSql = GlobalFuns.RenameStr(vSql, "&ORG_ID", sqlOrgId );
 
 			(o).println("</FORM>");
-			(o).println("<SCRIPT DEFER LANGUAGE=\"JavaScript\">document.helpform." + helpVariable + ".focus();</SCRIPT>");
+			(o).println("<SCRIPT DEFER LANGUAGE=\"JavaScript\">document.helpform.elements[\"" + jsStr(helpVariable) + "\"].focus();</SCRIPT>");
 
 
 		} 
 
 
 		// -----------------------------------------------------------SEARCH TABLE
-		if ((vSql.length() > 5) && (myVariable.length()>0)) {
+		if ((vSql.length() > 5) && (myVariable != null) && (myVariable.length()>0)) {
 
 			//Pokud je zadano i neco k hledani ..
 			vSql = vSql + " and rownum < " + String.valueOf((helpFirst + gnHelpStep)) + " ";
 
+			Statement sel_st = null;
 			try {
-				Statement sel_st = con.createStatement();
+				sel_st = con.createStatement();
 				//query the database
 				ResultSet sel_rs = sel_st.executeQuery(vSql);
 	
@@ -568,6 +598,10 @@ public class HelpMan {
 
 			} catch (Exception e){
 				logger.error(e.getMessage(), e);
+			} finally {
+				if (sel_st != null) {
+					try { sel_st.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+				}
 			}
 
 
@@ -749,7 +783,7 @@ public class HelpMan {
 
 		if (dirExists) {
 		
-			if (iAction.equals("EDIT_HELP_SAVE")) {
+			if ("EDIT_HELP_SAVE".equals(iAction) && isPlainName(helpPage) && isPlainName(helpVariable)) {
 				UserHelpSave(sParMap,  gvEditHelpPath + "Help" + helpPage + "_" + helpVariable + "_" + gvLanguage + ".hlp");
 			}
 
