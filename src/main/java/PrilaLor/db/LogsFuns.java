@@ -318,8 +318,8 @@ public class LogsFuns {
         String iDesc = (String)sParMap.get("I_DESC");
         String lAdr = gvLogsPath;
         String lName = "ApplStream.log";
-        if (iName.length() > 3) lName = iName;
-        if (iDesc.length() > 3) lAdr = iDesc;
+        if (iDesc.length() > 3 && isInsideBase(gvLogsPath, iDesc)) lAdr = iDesc;
+        if (iName.length() > 3 && isInsideBase(lAdr, lAdr + "/" + iName)) lName = iName;
         String lFile = lAdr + "/" + lName;
         boolean lRet = false;
 
@@ -467,9 +467,9 @@ public class LogsFuns {
             out.println("</TR>");
             for (int i = 0; i < logArr.size(); i++) {
                 out.print("<TR BGCOLOR="+coln+" OnMouseOver=\"this.style.backgroundColor='"+colOver+"'\" OnMouseOut=\"this.style.backgroundColor='"+coln+"'\">");
-                out.print("<TD NOWRAP>"+((LogsFuns)logArr.get(i)).page+"</TD>");
-                out.print("<TD NOWRAP><A HREF=\""+((LogsFuns)logArr.get(i)).url+"\">"+((LogsFuns)logArr.get(i)).lid+"</A></TD>");
-                out.print("<TD NOWRAP>"+((LogsFuns)logArr.get(i)).user+"</TD>");
+                out.print("<TD NOWRAP>"+htmlText(((LogsFuns)logArr.get(i)).page)+"</TD>");
+                out.print("<TD NOWRAP><A HREF=\""+htmlText(((LogsFuns)logArr.get(i)).url)+"\">"+htmlText(((LogsFuns)logArr.get(i)).lid)+"</A></TD>");
+                out.print("<TD NOWRAP>"+htmlText(((LogsFuns)logArr.get(i)).user)+"</TD>");
                 out.print("<TD NOWRAP>"+((LogsFuns)logArr.get(i)).status+"</TD>");
                 out.print("<TD NOWRAP>"+((LogsFuns)logArr.get(i)).start+"</TD>");
                 out.print("<TD NOWRAP>"+((LogsFuns)logArr.get(i)).finish+"</TD>");
@@ -772,6 +772,7 @@ public class LogsFuns {
                 if (workLine.indexOf("END > User:") > 0) lError = false;
 
                 if (lPrevErr && lError) continue;
+                lPrevErr = false;
 
                 // Detect error and apply status
                 for (int i = 0; i < logArr.size(); i++) {
@@ -860,7 +861,7 @@ public class LogsFuns {
             inWorkingFile.close();
         }catch (IOException eInFile) {
         }
-        if (workLine.equals(sysDateStr) ) {
+        if (sysDateStr.equals(workLine) ) {
             retBool = true;
         }
         return retBool;
@@ -1037,6 +1038,7 @@ public class LogsFuns {
                             // temp has to be empty before each date group starts. The delete loop
                             // below handles that.
                             File dirTemp = new File(lAdr+File.separator+tempDir);
+                            boolean lZipped = false;
                             String[] filesInDirTemp = dirTemp.list();
                             if (filesInDirTemp!=null) {
                                 if (filesInDirTemp.length != 0) {
@@ -1062,17 +1064,23 @@ public class LogsFuns {
                                             inZip.close();
                                         } //for k
                                         outZip.close();
+                                        lZipped = true;
                                     } catch (IOException ex) {
+                                        logger.error(ex.getMessage(), ex);
                                     }
                                 }
                             } //if filesInDirTemp!=null
                             //Clear temp dir
                             boolean lDelete = false;
-                            // Empties temp after zipping so the next date group does not pick up
-                            // these files.
+                            // Empties temp after zipping, or moves the files back when the zip
+                            // failed, so the next date group does not pick up these files.
                             for (int k=0; k<filesInDirTemp.length; k++) {
                                 String delName = filesInDirTemp[k];
-                                lDelete = (new File(lAdr+File.separator+tempDir+File.separator+delName)).delete();
+                                if (lZipped) {
+                                    lDelete = (new File(lAdr+File.separator+tempDir+File.separator+delName)).delete();
+                                } else {
+                                    lDelete = (new File(lAdr+File.separator+tempDir+File.separator+delName)).renameTo(new File(lAdr+File.separator+delName));
+                                }
                             }
                         }
                     }   //for j
@@ -1603,11 +1611,11 @@ public class LogsFuns {
                 }
                 if (lSelect == true) {
                     o.print("<TR BGCOLOR=" + coln + " OnMouseOver=\"this.style.backgroundColor='" + colOver + "'\" OnMouseOut=\"this.style.backgroundColor='" + coln + "'\">");
-                    o.print("<TD NOWRAP>" + ((LogsFuns) logArr.get(i)).page + "</TD>");
+                    o.print("<TD NOWRAP>" + htmlText(((LogsFuns) logArr.get(i)).page) + "</TD>");
                     lUrl = ((LogsFuns) logArr.get(i)).url;
                     lUrl = lUrl.replaceAll("I_ACTION=", "OLD_I_ACTION=");
-                    o.print("<TD NOWRAP><A HREF=\"" + lUrl + "\">" + ((LogsFuns) logArr.get(i)).lid + "</A></TD>");
-                    o.print("<TD NOWRAP>" + ((LogsFuns) logArr.get(i)).user + "</TD>");
+                    o.print("<TD NOWRAP><A HREF=\"" + htmlText(lUrl) + "\">" + htmlText(((LogsFuns) logArr.get(i)).lid) + "</A></TD>");
+                    o.print("<TD NOWRAP>" + htmlText(((LogsFuns) logArr.get(i)).user) + "</TD>");
                     o.print("<TD NOWRAP>" + ((LogsFuns) logArr.get(i)).status + "</TD>");
                     o.print("<TD NOWRAP>" + ((LogsFuns) logArr.get(i)).start + "</TD>");
                     o.print("<TD NOWRAP>" + ((LogsFuns) logArr.get(i)).finish + "</TD>");
@@ -2226,7 +2234,7 @@ public class LogsFuns {
 		   strQty = (String) posArr.get(i);
 	       try { indexPage = Integer.valueOf(strQty).intValue(); }
 		   catch (Exception eInt) { indexPage = 0; }
-		   o.println("<TH>"+(String) pagesArr.get(indexPage)+"</TH>");
+		   o.println("<TH>"+htmlText((String) pagesArr.get(indexPage))+"</TH>");
 	}
 	o.println("<TH>"+GetLang("gwLangTotal")+"</TH>");
 	if (sXUsers.equals("ON")) o.println("<TH>"+GetLang("gwLangUsers")+"</TH>");
@@ -2623,7 +2631,7 @@ public class LogsFuns {
 		strQty = (String) posUArr.get(i);
 	    try { indexUser = Integer.valueOf(strQty).intValue(); }
 		catch (Exception eInt) { indexUser = 0; }
-		o.println("<TH>"+(String) usersArr.get(indexUser)+"</TH>");
+		o.println("<TH>"+htmlText((String) usersArr.get(indexUser))+"</TH>");
 		}
 	 o.println("<TH>"+GetLang("gwLangTotal")+"</TH>");
 	 o.println("</TR>");

@@ -76,6 +76,14 @@ public class LogsFunsTest extends AppTest {
 
         page = page(reporter(), "PTYPE_ID", "10023", "S_PERIOD", "2020-01", "S_XVALD", "ON");
         assertTrue(page, Pattern.compile("<TH>15.01.2020</TH>\\s*<TD ALIGN=RIGHT>1</TD>").matcher(page).find());
+
+        // each request that logged an error is marked ERROR, not only the first one
+        String id = lines[0].split(" ")[8];
+        String log = (lines[0] + "\n" + day + " ERROR first\n" + lines[1] + "\n").replace(" " + day + " ", " 2020-01-16 ");
+        write("logs/ApplStream.log.2020-01-16", log + log.replace(" " + id + " ", " 9" + id + " ").replace("first", "again"));
+        page(reporter(), "PTYPE_ID", "11108");
+        String details = read("logs/details/AplStrDetail-2020-01-16");
+        assertEquals(details, 2, details.split(";ERROR;").length - 1);
     }
 
     @Test
