@@ -96,8 +96,9 @@ if(gvDirectExplImpl.equals("Y")){
 		vSql += " order by xbm.component_item_id, xbm.attribute3, xbm.attribute1 ";
 }
 
+		Statement mdl_st  = null;
 		try{ 
-			Statement mdl_st  = con.createStatement();
+			mdl_st  = con.createStatement();
 					ResultSet mdl_rs  = mdl_st.executeQuery( vSql );
 					
 					while( mdl_rs.next() ){
@@ -111,6 +112,11 @@ if(gvDirectExplImpl.equals("Y")){
 		}catch( Exception e ){
 					logger.error(e.getMessage(),e);
 					logger.error(vSql,e);
+				}finally{
+					// closing the statement also closes its result set
+					if( mdl_st != null ){
+						try{ mdl_st.close(); }catch( Exception eClose ){ logger.debug(eClose.getMessage(),eClose); }
+					}
 				}
 			}
 		return( modelLoadArr );
