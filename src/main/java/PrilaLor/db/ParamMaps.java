@@ -59,7 +59,7 @@ public class ParamMaps implements Serializable{
     }	    	   
 
     @SuppressWarnings("deprecation")
-	public static void ParamMap( HttpServletRequest request , Map gConMap, String pTypeId, String pOldPTypeId ){
+	public static synchronized void ParamMap( HttpServletRequest request , Map gConMap, String pTypeId, String pOldPTypeId ){
     	String 	gnPTypeIdAPStdRun 	= (String) gConMap.get("gnPTypeIdAPStdRun");
     	String 	gnPTypeIdARStdRun 	= (String) gConMap.get("gnPTypeIdARStdRun");
     	String 	gnPTypeIdAAQCStdRun = (String) gConMap.get("gnPTypeIdAAQCStdRun");
