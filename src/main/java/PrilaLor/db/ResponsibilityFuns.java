@@ -30,6 +30,11 @@ public class ResponsibilityFuns {
 
  static Logger logger = Logger.getLogger(ResponsibilityFuns .class);
  
+ private static String htmlAttr( String pText ){
+	 if ( pText == null ) return pText;
+	 return pText.replaceAll( "&", "&amp;" ).replaceAll( "<", "&lt;" ).replaceAll( ">", "&gt;" ).replaceAll( "\"", "&quot;" ).replaceAll( "'", "&#39;" );
+ }
+
  private static String GetLang( String pCode ){
 	 return (String)GlobalLangs.langMap.get( pCode );
  }   
@@ -49,6 +54,7 @@ public class ResponsibilityFuns {
 		String gnPortalLocation              = (String)gConMap.get( "gnPortalLocation" );
 		String gnPortalLocSqlStream          = (String)gConMap.get( "gnPortalLocSqlStream" );
 		String gnPortalLocTatra              = (String)gConMap.get( "gnPortalLocTatra" );
+		String sPage = (String)sParMap.get("S_PAGE");
 
 		// local variables
 		BufferedReader inWorkingFile = null;
@@ -85,6 +91,7 @@ public class ResponsibilityFuns {
 			inWorkingFile.close();
 		} catch (IOException eInFile) {
 			logger.error(eInFile.getMessage(), eInFile);
+			if (new File(gvConfigPath + gvModuleRespFile).exists()) return;
 		}
 		
 		// page permissions
@@ -112,6 +119,7 @@ public class ResponsibilityFuns {
 						vSql = " select distinct username from ALL_USERS where user_id = ?";
 					}
 
+					 lUser = "";
 					 rsUser = null;
 					 stUser = null;
 					try {
@@ -131,6 +139,15 @@ public class ResponsibilityFuns {
 	        			logger.error(eSql.getMessage(), eSql);
 					}
 					
+					try {
+						if (rsUser != null) rsUser.close();
+						if (stUser != null) stUser.close();
+					} catch (Exception eClose) {
+						logger.error(eClose.getMessage(), eClose);
+					}
+					if (lUser == null || lUser.length() == 0) {
+						continue;
+					}
 					// remove all pages + permissions for user
 					lAllow = "N";
 					for (int i = 0; i < DescribePages.pageArr.size(); i++) {
@@ -150,6 +167,8 @@ public class ResponsibilityFuns {
 						if ( !((DescribePages)DescribePages.pageArr.get(i)).appl.equals(((DescribePages)DescribePages.pageArr.get(i)).code)) {
 							lAllow = "N";
 						} // if
+						// pages hidden by the search criteria keep their rights
+						if ( sPage.length()>0 && !sPage.equals("%") && !GlobalFuns.NonSqlStrSelect(((DescribePages)DescribePages.pageArr.get(i)).title, sPage) ) lAllow = "N";
 						
 						if (lAllow.equals("Y")) {
 							for (int j = 0; j < accessArr.size(); j++) {
@@ -179,7 +198,7 @@ public class ResponsibilityFuns {
 						lHelpLen = paramKeyInt.length();
 						//  I_Application_341
 						if (lHelpLen > (lUserId.length() + 1)) {
-							if (paramKeyInt.substring(lHelpLen - lUserId.length()).equals(lUserId)
+							if (paramKeyInt.endsWith("_" + lUserId)
                                  && !paramKeyInt.equals("I_UPD_" + lUserId)) {
 								if (paramKeyInt.equals("I_ALL_" + lUserId)) {
 									lAllow = "N";
@@ -204,6 +223,7 @@ public class ResponsibilityFuns {
 												.equals(((DescribePages)DescribePages.pageArr.get(i)).code)) {
 											lAllow = "N";
 										} // if
+										if ( sPage.length()>0 && !sPage.equals("%") && !GlobalFuns.NonSqlStrSelect(((DescribePages)DescribePages.pageArr.get(i)).title, sPage) ) lAllow = "N";
 
 										if (lAllow.equals("Y")) {
 											accessArr.add(((DescribePages)DescribePages.pageArr.get(i)).appl + ":"
@@ -366,8 +386,9 @@ public class ResponsibilityFuns {
 		if ( !lExists ) {
 			try {
 				Statement res_st = con.createStatement();
-				ResultSet res_rs = res_st.executeQuery( vSql );
+				ResultSet res_rs = null;
 				try{
+					res_rs = res_st.executeQuery( vSql );
 					outWorkingFile = new BufferedWriter( new FileWriter( gvSessionWorkingPath + gvSessionFileName + "Responsibil"));
 					while ( res_rs.next() ){
 						// save responsibility to the file
@@ -379,6 +400,16 @@ public class ResponsibilityFuns {
 					outWorkingFile.close();
 				} catch (IOException eFile) {
 					logger.error(eFile.getMessage(), eFile);
+				} finally {
+					if ( outWorkingFile != null ) {
+						try {
+							outWorkingFile.close();
+						} catch (IOException eClose) {
+							logger.error(eClose.getMessage(), eClose);
+						}
+					}
+					if ( res_rs != null ) res_rs.close();
+					res_st.close();
 				} 
 			} catch(Exception e){ 
 				e.printStackTrace();
@@ -697,11 +728,11 @@ public class ResponsibilityFuns {
 			String gvSearchFormBGColor           = (String)gConMap.get( "gvSearchFormBGColor" );
 			
 			String iAction                 = (String)sParMap.get( "I_ACTION" );
-			String sSort = (String)sParMap.get( "S_SORT" );
-			String sDSort = (String)sParMap.get( "S_DSORT" );
-			String inst  = (String)sParMap.get( "INST" );
-			String cHelp = (String)sParMap.get( "C_HELP" );
-			String cLang = (String)sParMap.get( "C_LANG" );
+			String sSort = htmlAttr( (String)sParMap.get( "S_SORT" ) );
+			String sDSort = htmlAttr( (String)sParMap.get( "S_DSORT" ) );
+			String inst  = htmlAttr( (String)sParMap.get( "INST" ) );
+			String cHelp = htmlAttr( (String)sParMap.get( "C_HELP" ) );
+			String cLang = htmlAttr( (String)sParMap.get( "C_LANG" ) );
 	
 			String sUser = (String)sParMap.get( "S_USER" );
 			String sDesc = (String)sParMap.get( "S_DESC" );
@@ -879,6 +910,11 @@ public class ResponsibilityFuns {
 				logger.error(eQueryExec.getMessage(), eQueryExec);
                 logger.error(vSql, eQueryExec);						
 			}	
+			try{
+				if ( stTest != null ) stTest.close();
+			} catch(Exception eClose){
+				logger.error(eClose.getMessage(), eClose);
+			}
 			// real query
 			ResultSet rsUser  = null;
 			Statement stUser              = null;
@@ -905,9 +941,9 @@ public class ResponsibilityFuns {
 					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"OLD_INST\" VALUE=\"" + inst + "\">" );
 					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"C_HELP\" VALUE=\"" + cHelp + "\">" );
 					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\"" + cLang + "\">" );					
-					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_USER\" VALUE=\"" + sUser + "\">" );
-					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_DESC\" VALUE=\"" + sDesc + "\">" );
-					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_PAGE\" VALUE=\"" + sPage + "\">" );
+					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_USER\" VALUE=\"" + htmlAttr( sUser ) + "\">" );
+					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_DESC\" VALUE=\"" + htmlAttr( sDesc ) + "\">" );
+					o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"S_PAGE\" VALUE=\"" + htmlAttr( sPage ) + "\">" );
 				
 				o.println( "<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"Y\">" );
 				o.println( "<TH class=\"HeaderText\">" + GetLang("gfLangRngDUpd") + "</TH>" );
@@ -1061,6 +1097,11 @@ public class ResponsibilityFuns {
 			} // if
 			
 			o.println( "</TABLE></TD></TR></TABLE>" );
+			try{
+				if ( stUser != null ) stUser.close();
+			} catch(Exception eClose){
+				logger.error(eClose.getMessage(), eClose);
+			}
 			gConMap.put( "gvUser", lOrigUser );
 	} // UsrAdmDefPage	
 

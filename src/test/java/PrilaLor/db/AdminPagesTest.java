@@ -30,6 +30,11 @@ public class AdminPagesTest extends AppTest {
         page = page(reporter(), "PTYPE_ID", "10021", "I_ACTION", "Y", "I_UPD_" + id, "ON", "I_SReps1_" + id, "ON");
         assertEquals("UsrAdm:REPORTER\nSReps1:CLERK\n", lines("conf/modulresp.cfg"));
         assertTrue(page, Pattern.compile("I_SReps1_" + id + "\" VALUE=\"ON\"\\s*CHECKED").matcher(page).find());
+
+        // a save from the list filtered to one page leaves the rights on the other pages
+        write("reps/StatReps2.sav", "TESTDB:REPORTER:0:Region totals:By region\n<SQL>\nselect region from sales\n</SQL>\n");
+        page(reporter(), "PTYPE_ID", "10021", "S_PAGE", "REGION%", "I_ACTION", "Y", "I_UPD_" + id, "ON", "I_SReps2_" + id, "ON");
+        assertEquals("UsrAdm:REPORTER\nSReps1:CLERK\nSReps2:CLERK\n", lines("conf/modulresp.cfg"));
     }
 
     @Test
