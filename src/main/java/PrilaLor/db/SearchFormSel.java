@@ -753,7 +753,6 @@ public static String SelBox(Connection con, PrintWriter o, Map sParMap
   else {
     try {
       Statement sel_st = con.createStatement();
-      ResultSet sel_rs = sel_st.executeQuery(vSql);
       
       try {  
         if ( gvRemoteSelBox.equals("ON") ) {
@@ -764,6 +763,7 @@ public static String SelBox(Connection con, PrintWriter o, Map sParMap
                       (gvSessionWorkingPath + gvSessionFileName + "SBox"+pCode),"UTF8"));  
         }
       
+        ResultSet sel_rs = sel_st.executeQuery(vSql);
         while (sel_rs.next()) {
 
           if ( outWorkingFile != null && gvRemoteSelBox.equals("ON") ) {
@@ -819,11 +819,24 @@ public static String SelBox(Connection con, PrintWriter o, Map sParMap
         }  
         if ( gvRemoteSelBox.equals("ON") ) {
           outWorkingFile.close();
+          outWorkingFile = null;
         }
         return retPar;
       } 
       catch (IOException eFile) {
         logger.error(eFile.getMessage(), eFile);
+      }
+      finally {
+        if ( outWorkingFile != null ) {
+          try {
+            outWorkingFile.close();
+          }
+          catch (IOException eClose) {
+            logger.error(eClose.getMessage(), eClose);
+          }
+          new File(gvSessionWorkingPath + gvSessionFileName + "SBox"+pCode).delete();
+        }
+        sel_st.close();
       }
     } 
     catch(Exception e) {
@@ -957,6 +970,7 @@ public static String SelSCateg(Connection con, PrintWriter o, Map gConMap
   
   String retSCateg = "";  
   ResultSet sel_rs;
+  Statement sel_st = null;
   
   String vSql = "SELECT ";
     
@@ -1028,7 +1042,7 @@ public static String SelSCateg(Connection con, PrintWriter o, Map gConMap
   }
   
   try {
-    Statement sel_st = con.createStatement();
+    sel_st = con.createStatement();
     sel_rs = sel_st.executeQuery(vSql);      
     
     while(sel_rs.next()) {
@@ -1121,6 +1135,16 @@ public static String SelSCateg(Connection con, PrintWriter o, Map gConMap
   } 
   catch(Exception e) {
     logger.error(e.getMessage(), e);
+  }
+  finally {
+    if ( sel_st != null ) {
+      try {
+        sel_st.close();
+      }
+      catch (Exception eClose) {
+        logger.error(eClose.getMessage(), eClose);
+      }
+    }
   }
   return retSCateg;
 }
