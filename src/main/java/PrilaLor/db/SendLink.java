@@ -32,6 +32,21 @@ public class SendLink {
      return (String)GlobalLangs.langMap.get(pCode);
    }
 
+   private static String escapeHtml(String s) {
+     if (s == null) return null;
+     StringBuffer sb = new StringBuffer();
+     for (int i = 0; i < s.length(); i++) {
+       char c = s.charAt(i);
+       if (c == '&') sb.append("&amp;");
+       else if (c == '<') sb.append("&lt;");
+       else if (c == '>') sb.append("&gt;");
+       else if (c == '"') sb.append("&quot;");
+       else if (c == '\'') sb.append("&#39;");
+       else sb.append(c);
+     }
+     return sb.toString();
+   }
+
    public static void SaveInstruction (Map sParMap, Map gConMap) {
       // ukladanie
       String gvSavePath = (String)gConMap.get("gvSavePath");
@@ -102,7 +117,7 @@ public class SendLink {
 
 
             // spravovanie zaznamu
-      if (saveInstr.substring(0,3).equals("FAV")) {      // pridaj sa do osobnych zalozok uzivatela
+      if ((saveInstr.substring(0,3).equals("FAV")) && (myIndex >= 0)) {      // pridaj sa do osobnych zalozok uzivatela
          workLine = (String)savedLinksArr.get(myIndex);     // parsovanie tohto retazca
          lPos = workLine.indexOf(":");
          lDate = workLine.substring(lPos+1,workLine.indexOf(":",lPos+1));
@@ -148,7 +163,7 @@ public class SendLink {
          }
       }
 
-      if ((saveInstr.substring(0,3).equals("FAV")) || (saveInstr.substring(0,3).equals("DEL"))) {
+      if (((saveInstr.substring(0,3).equals("FAV")) || (saveInstr.substring(0,3).equals("DEL"))) && (myIndex >= 0)) {
          savedLinksArr.remove(myIndex); // premazanie aktualneho zaznamu (ulozeneho v premennej myIndex)
       }
 
@@ -454,7 +469,7 @@ public class SendLink {
          o.println("<TABLE BGCOLOR=#002266 CELLPADDING=0 CELLSPACING=0 BORDER=0 WIDTH=\"100%\"");
          o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
          if (sendStat) {
-            o.println("<TR class=\"FormStyle\"><TH COLSPAN=4>" + GetLang("gfLangHyperlinkSentToUser") + " " + iUrlUser + "</TH></TR>");
+            o.println("<TR class=\"FormStyle\"><TH COLSPAN=4>" + GetLang("gfLangHyperlinkSentToUser") + " " + escapeHtml(iUrlUser) + "</TH></TR>");
          }
          o.println("<TR class=\"FormStyle\"><FORM><TH COLSPAN=4>");
          o.println("<INPUT TYPE=\"BUTTON\" VALUE=\"" + GetLang("gwLangClose") + "\" OnClick=\"window.close()\">");
@@ -572,7 +587,7 @@ public class SendLink {
             out.println("<TD NOWRAP>");
 
             if (fDBFrame.indexOf("IF0") == 0) {
-               lUrl = lUrl + "&F_DBFRAME=" + fDBFrame + "&F_DBTYPE=" + fDBType;
+               lUrl = lUrl + "&F_DBFRAME=" + escapeHtml(fDBFrame) + "&F_DBTYPE=" + escapeHtml(fDBType);
             }
 
             out.println("<IMG SRC=\"" + gvImgPath + "/" + DescribePages.PageImage(lPageId) + "\" BORDER=0 height=14>");
@@ -583,7 +598,7 @@ public class SendLink {
             } else {
                out.print(" target=_top>");
             }
-            out.print(lDate + "&nbsp;" + lWho + "&nbsp;" + lDescription + "</A>");
+            out.print(lDate + "&nbsp;" + lWho + "&nbsp;" + escapeHtml(lDescription) + "</A>");
             out.println("</TD></TR>");
 
             showedRowsArr.add("L");          // detekcia existencie riadka v hlavnom subselekte

@@ -150,5 +150,8 @@ public class StartPagesTest extends AppTest {
         assertTrue(page, page.contains("SAVE_INSTR=DEL0501311000REPORTEROld one"));
         page(clerk(), "PTYPE_ID", "10002", "SAVE_INSTR", "DEL0501311000REPORTEROld one");
         assertEquals("", read("save/ApStrSendCLERK.sav").trim());
+        // the same delete again, as a reloaded page sends it, finds nothing to delete
+        page = page(clerk(), "PTYPE_ID", "10002", "SAVE_INSTR", "DEL0501311000REPORTEROld one");
+        assertFalse(page, page.contains("Old one"));
     }
 }
