@@ -322,6 +322,8 @@ public class SettingsFuns {
 								if(pOrgId.equals(String.valueOf(sel_rs.getInt(1))))o.println("SELECTED");
 							o.println(">"+sel_rs.getString(2));
 				        }
+				        sel_rs.close();
+				        sel_st.close();
 			        }catch(Exception e){
 			        	e.printStackTrace();
 						logger.error( e.getMessage(), e);
@@ -355,6 +357,8 @@ public class SettingsFuns {
 								if(pSOBId.equals(String.valueOf(sel_rs.getInt(1))))o.println("SELECTED");
 							o.println(">"+sel_rs.getString(3));
 				        }
+				        sel_rs.close();
+				        sel_st.close();
 			        }catch(Exception e){
 			        	e.printStackTrace();
 						logger.error( e.getMessage(), e);
@@ -374,6 +378,8 @@ public class SettingsFuns {
 								if(pAssId.equals(String.valueOf(sel_rs.getInt(1))))o.println("SELECTED");
 							o.println(">"+sel_rs.getString(3));
 				        }
+				        sel_rs.close();
+				        sel_st.close();
 			        }catch(Exception e){
 			        	e.printStackTrace();
 						logger.error( e.getMessage(), e);
@@ -393,6 +399,8 @@ public class SettingsFuns {
 								if(pConvr.equals(sel_rs.getString(1)))o.println("SELECTED");
 							o.println(">"+sel_rs.getString(1)+" - ("+sel_rs.getInt(2)+")");
 				        }
+				        sel_rs.close();
+				        sel_st.close();
 			        }catch(Exception e){
 			        	e.printStackTrace();
 						logger.error( e.getMessage(), e);
@@ -412,6 +420,8 @@ public class SettingsFuns {
 								if(pFABkT.equals(String.valueOf(sel_rs.getString(1))))o.println("SELECTED");
 							o.println(">"+sel_rs.getString(1));
 				        }
+				        sel_rs.close();
+				        sel_st.close();
 			        }catch(Exception e){
 			        	e.printStackTrace();
 						logger.error( e.getMessage(), e);
@@ -532,6 +542,8 @@ public class SettingsFuns {
                     o.println("</TR>");
                     coln = (coln == col1) ? col2 : col1;
 		        }
+		        seg_rs.close();
+		        seg_st.close();
 	        }catch(Exception e){
 	        	e.printStackTrace();
 	        	logger.error(e.getMessage(), e);
@@ -582,6 +594,8 @@ public class SettingsFuns {
 	                    o.println("</TR>");
 	                    coln = (coln == col1) ? col2 : col1;
 			        }
+			        seg_rs.close();
+			        seg_st.close();
 		        }catch(Exception e){
 		        	e.printStackTrace();
 		        	logger.error(e.getMessage(), e);
