@@ -108,6 +108,13 @@ public class GraphMemory
   }
 
 
+  private static String escHtml(String pText)
+  {
+    if (pText == null) return null;
+    return pText.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
+  }
+
+
 
   public static int GraphMemory(PrintWriter out, Map sParMap, Map gConMap, Map linkMap, String memFileName)
   {
@@ -255,8 +262,8 @@ public class GraphMemory
     out.println("<TABLE CELLSPACING=0 CELLPADDING=0 BORDER=0 WIDTH=\"100%\">");
     out.println("<TR><TD>");
     out.println("<TABLE BGCOLOR="+gvSearchFormBGColor+" BORDER=0 WIDTH=\"100%\">");
-    out.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"?PTYPE_ID="+pTypeId+aParams+"\" name=\"graphForm\">");
-    out.println("<INPUT TYPE=\"HIDDEN\" NAME=\"MEM_FILE\" VALUE=\""+memFileName+"\">");
+    out.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"?PTYPE_ID="+escHtml(pTypeId)+aParams+"\" name=\"graphForm\">");
+    out.println("<INPUT TYPE=\"HIDDEN\" NAME=\"MEM_FILE\" VALUE=\""+escHtml(memFileName)+"\">");
     //test if date is set then force graph type to 2
     if ((!grDateAxe.equals("-1")) && (sGraphType.equals("1")))
     {
@@ -341,7 +348,7 @@ public class GraphMemory
       out.println("</TH></TR>");
       out.println("<TR><TH ALIGN=LEFT>");
       out.println("<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"GR_OTHERS_VALUE\"");
-      if ((String)sParMap.get("GR_OTHERS_VALUE") != null) out.print(" VALUE=\""+(String)sParMap.get("GR_OTHERS_VALUE")+"\"");    
+      if ((String)sParMap.get("GR_OTHERS_VALUE") != null) out.print(" VALUE=\""+escHtml((String)sParMap.get("GR_OTHERS_VALUE"))+"\"");    
       out.print(" Class=NormFld>");
       out.println("</TH></TR></TABLE>");
       out.println("</TH>");
@@ -503,7 +510,7 @@ public class GraphMemory
       out.println("</TH></TR>");
       out.println("<TR><TH ALIGN=LEFT>");
       out.println("<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"GR_OTHERS_VALUE\"");
-      if ((String)sParMap.get("GR_OTHERS_VALUE") != null) out.print(" VALUE=\""+(String)sParMap.get("GR_OTHERS_VALUE")+"\"");
+      if ((String)sParMap.get("GR_OTHERS_VALUE") != null) out.print(" VALUE=\""+escHtml((String)sParMap.get("GR_OTHERS_VALUE"))+"\"");
       out.print(" Class=NormFld>");
       out.println("</TH></TR></TABLE>");
       out.println("</TH>");
@@ -2348,7 +2355,7 @@ public class GraphMemory
         out.println("<!--#OVRGRPHHDR { position: absolute; z-index: 10; top: expression(0+body.scrollTop); left: expression(0+body.scrollLeft); width : 100%; height : 19px }-->");
         out.println("</style><![endif]-->");
         out.println("<DIV ID=\"OVRGRPHHDR\">");
-        out.print("<IFRAME NAME=\"H"+fDBFrame+"\" ID=\"H"+fDBFrame+"\" SRC=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdDBoardFrame+"&F_DBFRAME=H"+fDBFrame+"&F_DBTYPE="+fDBType+"&F_DBTARGET="+fDBTarget+"\" ");
+        out.print("<IFRAME NAME=\"H"+escHtml(fDBFrame)+"\" ID=\"H"+escHtml(fDBFrame)+"\" SRC=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdDBoardFrame+"&F_DBFRAME=H"+escHtml(fDBFrame)+"&F_DBTYPE="+escHtml(fDBType)+"&F_DBTARGET="+escHtml(fDBTarget)+"\" ");
         out.println("cellSpacing=0 cellPadding=0 FRAMEBORDER=0 SCROLLING=NO WIDTH=100% HEIGHT=19px></IFRAME></DIV>");
         out.println("<SCRIPT LANGUAGE=\"JavaScript\">GrAppletResize();</SCRIPT>");
       }
