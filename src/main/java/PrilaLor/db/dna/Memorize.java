@@ -229,13 +229,13 @@ public class Memorize {
                                     // to right with no precedence. For example, a*b+c gives
                                     // (a*b)+c, and with a=2, b=3, c=4 the result is 10.
                                     if (varLayOut.indexOf("*")>1 || varLayOut.indexOf("+")>1 || varLayOut.indexOf("-")>1 || varLayOut.indexOf("/")>1){
-                                        // When several operators occur, the last matching test
-                                        // wins. The order of checks (*, +, -, /) therefore decides
-                                        // which operator splits the expression.
-                                        if (varLayOut.indexOf("*")>1) mathOper = "*";
-                                        if (varLayOut.indexOf("+")>1) mathOper = "+";
-                                        if (varLayOut.indexOf("-")>1) mathOper = "-";
-                                        if (varLayOut.indexOf("/")>1) mathOper = "/";
+                                        // When several operators occur, the one that comes
+                                        // first in the expression splits it.
+                                        posMathOper  = varLayOut.length();
+                                        if (varLayOut.indexOf("*")>1 && varLayOut.indexOf("*")<posMathOper) { mathOper = "*"; posMathOper = varLayOut.indexOf("*"); }
+                                        if (varLayOut.indexOf("+")>1 && varLayOut.indexOf("+")<posMathOper) { mathOper = "+"; posMathOper = varLayOut.indexOf("+"); }
+                                        if (varLayOut.indexOf("-")>1 && varLayOut.indexOf("-")<posMathOper) { mathOper = "-"; posMathOper = varLayOut.indexOf("-"); }
+                                        if (varLayOut.indexOf("/")>1 && varLayOut.indexOf("/")<posMathOper) { mathOper = "/"; posMathOper = varLayOut.indexOf("/"); }
                                         posMathOper  = varLayOut.indexOf(mathOper);
                                         varKey  = GlobalFuns.URLChrs(varLayOut.substring(0,posMathOper));
                                         varKey2  = GlobalFuns.URLChrs(varLayOut.substring(posMathOper+1,varLayOut.length()));
@@ -794,7 +794,9 @@ public class Memorize {
                     nSearchSumPrev = nSearchSum;
                     nSearchSum = 0;
                     for(int i=0; i<layOutArr.size(); i++) {
-                        if (((LayoutVars)layOutArr.get(i)).bottom.equals("SUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("DCSUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("AVG") ) {    // If Bottom is SUM
+                        lTitleNum = ((LayoutVars)layOutArr.get(i)).titlelink;
+                        if (!lTitleNum.equals("N")) lTitleNum = lTitleNum.substring(lTitleNum.indexOf("&S_SORT=")+8);
+                        if (!sSort.equals(lTitleNum) && (((LayoutVars)layOutArr.get(i)).bottom.equals("SUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("DCSUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("AVG")) ) {    // If Bottom is SUM
                             interSummaryString = interSummaryString + "<CL>";
                             lineSortOut = (String)sortSumMap.get(((LayoutVars)layOutArr.get(i)).layout);
                             interSummaryString = interSummaryString + lineSortOut;
@@ -1014,7 +1016,9 @@ public class Memorize {
                 nSearchSumPrev = nSearchSum;
                 interSummaryString = interSummaryString + "<CL>"+sortSumPrev+"</CL>"+gvLineSeparator;
                 for(int i=0; i<layOutArr.size(); i++) {
-                    if (((LayoutVars)layOutArr.get(i)).bottom.equals("SUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("DCSUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("AVG") ) {    // If Bottom is SUM
+                    lTitleNum = ((LayoutVars)layOutArr.get(i)).titlelink;
+                    if (!lTitleNum.equals("N")) lTitleNum = lTitleNum.substring(lTitleNum.indexOf("&S_SORT=")+8);
+                    if (!sSort.equals(lTitleNum) && (((LayoutVars)layOutArr.get(i)).bottom.equals("SUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("DCSUM") || ((LayoutVars)layOutArr.get(i)).bottom.equals("AVG")) ) {    // If Bottom is SUM
                         interSummaryString = interSummaryString + "<CL>";
                         lineSortOut = (String)sortSumMap.get(((LayoutVars)layOutArr.get(i)).layout);
                         interSummaryString = interSummaryString + lineSortOut;
@@ -2280,7 +2284,7 @@ public class Memorize {
                         }
                       } else {                                                                    // For sum or run data procesuar
                         if (varKey.indexOf("SUM(")>=0) {
-                            try {layDoub = Double.valueOf((String)sumMap.get(varKey)).doubleValue();}catch (Exception eSumNum) { layDoub =0D;logger.debug(eSumNum.getMessage(),eSumNum); }  // Here we have vertical rolling sum
+                            try {layDoub = Double.valueOf((String)sumMap.get(varKey.substring(varKey.indexOf('(')+1,varKey.indexOf(')')))).doubleValue();}catch (Exception eSumNum) { layDoub =0D;logger.debug(eSumNum.getMessage(),eSumNum); }  // Here we have vertical rolling sum
                         }
                         if (varKey.indexOf("SUM[")>=0) {
                             try {layDoub = Double.valueOf((String)sumMap.get(varKey)).doubleValue();}catch (Exception eSumNum) { layDoub =0D;logger.debug(eSumNum.getMessage(),eSumNum); }
@@ -2289,6 +2293,8 @@ public class Memorize {
                             if (cTypMap.get(sumKey).equals("F")) {layDoub = layDoub + rs.getDouble(pos2);}
                         }
                         if (varKey.indexOf("RUN[")>=0 ) { // Return a last sums
+                            runKey = varKey.substring(varKey.indexOf('(')+1,varKey.indexOf(')'));
+                            pos        = Integer.valueOf((String)cPosMap.get(runKey)).intValue();
                             layDoub = rs.getDouble(pos);
                             try { curSumD = Double.valueOf((String)runMap.get(((LayoutHorizonVars)layOutArr.get(i)).xmldata)).doubleValue(); }catch (Exception eSumNum) { curSumD =0D;logger.debug(eSumNum.getMessage(),eSumNum); }
                             curSumD = layDoub+curSumD;                  // Add input to previous sum
