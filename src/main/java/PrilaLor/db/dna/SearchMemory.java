@@ -12,7 +12,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -66,6 +68,22 @@ public class SearchMemory {
 
  private static String GetLang(String pCode) {
    return (String)GlobalLangs.langMap.get(pCode);
+ }
+
+
+ // url encoded request parameter value
+ private static String encodeParam(String pValue) {
+   try {
+     return URLEncoder.encode(String.valueOf(pValue), "UTF-8");
+   } catch (UnsupportedEncodingException e) {
+     return "";
+   }
+ }
+
+
+ // html attribute value
+ private static String escapeAttr(String pValue) {
+   return pValue.replace("&","&amp;").replace("\"","&quot;").replace("<","&lt;").replace(">","&gt;");
  }
 
 
@@ -399,12 +417,12 @@ public class SearchMemory {
     if (sSummary.equals(gnSumNo)){sumYes = false;}
 
     String titleParams = "";
-    String linkParams  = "&MEM_FILE="+memFileName+
-                         "&C_COLUMNS_ORDERING="+cColumnsOrdering+
-                         "&C_COMPARE_STR="+cCompareStr+
-                         "&C_COMPARE_VIEW="+cCompareView+
-                         "&S_MSUMMARY="+sSummary+
-                         "&C_EDITED_COLUMNS="+cEditedCols;
+    String linkParams  = "&MEM_FILE="+encodeParam(memFileName)+
+                         "&C_COLUMNS_ORDERING="+encodeParam(cColumnsOrdering)+
+                         "&C_COMPARE_STR="+encodeParam(cCompareStr)+
+                         "&C_COMPARE_VIEW="+encodeParam(cCompareView)+
+                         "&S_MSUMMARY="+encodeParam(sSummary)+
+                         "&C_EDITED_COLUMNS="+encodeParam(cEditedCols);
 
     String sortBuffer   = "";
     String sortColType  = "";
@@ -1581,6 +1599,7 @@ public class SearchMemory {
            tempLine = cEditedCols.substring(cEditedCols.indexOf("||"+(colIdx+1)+":"));
            tempLine = tempLine.substring(tempLine.indexOf(":")+1);
            tempLine = tempLine.substring(0, tempLine.indexOf("||"));
+           tempLine = "\""+escapeAttr(tempLine)+"\"";
 
            if (!colType.equals("N")){
 
