@@ -41,6 +41,7 @@ public class XLSExports {
         String gnPTypeIdAAQCStd      = (String)gConMap.get("gnPTypeIdAAQCStd");
 
         ResultSet rs = null;
+        Statement st = null;
 
         ArrayList rangeArr = RangeVars.RangeArrAll(gnPTypeIdAAQCStd, gConMap);
         
@@ -140,7 +141,7 @@ public class XLSExports {
         layoutPosArr.add(new LayoutVars("Kal. " + GetLang("gwLangDesc"),"(sch_description)","L",pInsType,pInsAlign,pLink,pBottom,pInsIndex,pPrevious,pIndent,pTitleLink,pInsSize,"N",pInsSize,"Kal. " + GetLang("gwLangDesc"),"sch_description")); // sch_description
 
         try {
-            Statement st = con.createStatement();
+            st = con.createStatement();
             rs = st.executeQuery(vSql);
         } catch (Exception eQueryExec) {
             logger.error(eQueryExec.getMessage(), eQueryExec);
@@ -151,6 +152,12 @@ public class XLSExports {
         // Additional settings
         gConMap.put("gvExportXLSNewWindow", "N");
 
-        Search.SearchXML(con, rs, o, sParMap, gConMap, cursorPosMap, cursorTypeMap, layoutPosArr, linkMap, null);
+        try {
+            Search.SearchXML(con, rs, o, sParMap, gConMap, cursorPosMap, cursorTypeMap, layoutPosArr, linkMap, null);
+        } finally {
+            if (st != null) {
+                try { st.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+            }
+        }
     }
 }
