@@ -45,6 +45,14 @@ public class GLRentability {
     return (String)GlobalLangs.langMap.get(pCode);
   }
   
+  private static String escapeHtml(String pValue) {
+    if (pValue == null) {
+      return null;
+    }
+    return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                 .replace("\"", "&quot;").replace("'", "&#39;");
+  }
+  
   public static int searchFormGLRentbl(Connection con, 
                                        PrintWriter o,  
                                        Map sParMap, 
@@ -70,15 +78,15 @@ public class GLRentability {
     String gvUrl             = (String)gConMap.get("gvUrl");
     String gnPTypeIdStdRun   = (String)gConMap.get("gnPTypeIdGLRentblStdRun");
 
-    String sSort             = (String)sParMap.get("S_SORT");
-    String sDSort            = (String)sParMap.get("S_DSORT");
-    String sHyper            = (String)sParMap.get("S_HYPER");
-    String sSummary          = (String)sParMap.get("S_SUMMARY");
-    String inst              = (String)sParMap.get("INST"); 
-    String orgId             = (String)sParMap.get("ORG_ID");
-    String sBomStr           = (String)sParMap.get("S_BOM_STR");
-    String cHelp             = (String)sParMap.get("C_HELP");
-    String cLang             = (String)sParMap.get("C_LANG");
+    String sSort             = escapeHtml((String)sParMap.get("S_SORT"));
+    String sDSort            = escapeHtml((String)sParMap.get("S_DSORT"));
+    String sHyper            = escapeHtml((String)sParMap.get("S_HYPER"));
+    String sSummary          = escapeHtml((String)sParMap.get("S_SUMMARY"));
+    String inst              = escapeHtml((String)sParMap.get("INST")); 
+    String orgId             = escapeHtml((String)sParMap.get("ORG_ID"));
+    String sBomStr           = escapeHtml((String)sParMap.get("S_BOM_STR"));
+    String cHelp             = escapeHtml((String)sParMap.get("C_HELP"));
+    String cLang             = escapeHtml((String)sParMap.get("C_LANG"));
     int pageId = DescribePages.PageArrId(gnPTypeIdStdRun);
     int hyperType = ((DescribePages)DescribePages.pageArr.get(pageId)).hyperType;
     gConMap.put("gnHypType", String.valueOf(hyperType));
@@ -252,6 +260,9 @@ public class GLRentability {
     // the set of books id goes into the SQL text unquoted, so keep digits only
     if (sobId != null) {
       sobId = sobId.replaceAll("[^0-9]", "");
+    }
+    if (sobId == null || sobId.length() == 0) {
+      sobId = String.valueOf(gConMap.get("gnSetOfBooksId")).replaceAll("[^0-9]", "");
     }
     String sAccLevel     = (String)sParMap.get("S_ACC_LEVEL");
     String sAccount      = (String)sParMap.get("S_ACCOUNT");
@@ -491,7 +502,7 @@ String gvUrl             = (String)gConMap.get("gvUrl");
 String gnPTypeIdGLStdRun = (String)gConMap.get("gnPTypeIdGLStdRun");
 String gvDateFormatLay = (String)gConMap.get("gvDateFormatLay");
 String gnSumOnly=(String)gConMap.get("gnSumOnly");
-String cLang=(String)sParMap.get("C_LANG");
+String cLang=escapeHtml((String)sParMap.get("C_LANG"));
  SimpleDateFormat     dateFormatter    = new SimpleDateFormat(gvDateFormatLay);
 String lDateFrom = "";
 String lDateTo = "";
@@ -679,10 +690,12 @@ if (pTypeId.equals(gnPTypeIdGLRentblStdRun) && horizonTitlesArr.size() > 0) {
     int actTitIndex = 0;
     String actAccount = "?";   
     
+    Statement st_arr = null;
+    ResultSet rs_arr = null;
     try {
       // loop over query to build array of data  
-      Statement st_arr = con.createStatement();
-      ResultSet rs_arr = st_arr.executeQuery(vSql);
+      st_arr = con.createStatement();
+      rs_arr = st_arr.executeQuery(vSql);
       while (rs_arr.next()) {
         actRowIndex = rs_arr.getString(1);
         if (!actRowIndex.equals(prevRowIndex)) {
@@ -728,6 +741,18 @@ if (pTypeId.equals(gnPTypeIdGLRentblStdRun) && horizonTitlesArr.size() > 0) {
           }
     } catch (Exception eQueryExec) {
        logger.error(eQueryExec.getMessage(), eQueryExec);
+       return;
+    } finally {
+      try {
+        if (rs_arr != null) rs_arr.close();
+      } catch (Exception eClose) {
+        logger.debug(eClose.getMessage(), eClose);
+      }
+      try {
+        if (st_arr != null) st_arr.close();
+      } catch (Exception eClose) {
+        logger.debug(eClose.getMessage(), eClose);
+      }
     }
   
     Search(out, horizonTitlesArr, glRentabilityArr);
