@@ -31,6 +31,16 @@ public class StatRepsColHyp
         return (String) GlobalLangs.langMap.get(pCode);
     }
 
+    private static String htmlEsc(String s){
+        if(s == null) return s;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+    }
+
+    private static String jsEsc(String s){
+        if(s == null) return s;
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3C");
+    }
+
     public static String MakeSelBox(Connection con, PrintWriter o, Map sParMap, Map gConMap, String pCode, String psParCode, String pPar1, String pPar2){
         String retPar = "";
         String valuePar = (String) sParMap.get(psParCode);
@@ -76,8 +86,9 @@ public class StatRepsColHyp
             lSql = GlobalFuns.RenameStrAll(lSql, "&ORG_ID", orgId);
             lSql = GlobalFuns.RenameStrAll(lSql, "&SOB_ID", sobId);
             
+            Statement selSt = null;
             try{
-                Statement selSt = con.createStatement();
+                selSt = con.createStatement();
                 ResultSet selRs = selSt.executeQuery(lSql);
                 while (selRs.next()){
 
@@ -91,6 +102,8 @@ public class StatRepsColHyp
             } catch(Exception eSel) {
             	logger.error(eSel.getMessage(),eSel);
             	logger.error(lSql,eSel);
+            } finally {
+                try{ if(selSt != null) selSt.close(); } catch(Exception eClose) {}
             }
         }
         
@@ -424,13 +437,14 @@ public class StatRepsColHyp
                 if(pValue == null) pValue = "";
                 
             	// check if testVal is a double
+                boolean boolDoubleTest = boolDoubleVal;
                 try{
                     doubleTestVal = Double.valueOf(lTestVal).doubleValue();
                 } catch (Exception eDouble) {
-                    if(lCondition.replaceAll(" ", "").length()>0) boolDoubleVal = false;
+                    if(lCondition.replaceAll(" ", "").length()>0) boolDoubleTest = false;
                 }
                 
-                if(boolDoubleVal){
+                if(boolDoubleTest){
                 	if(lCondition.equals("="))   if(doubleVal != doubleTestVal)                   resultCondition = false;
                     if(lCondition.equals(">"))   if(doubleVal <= doubleTestVal)                   resultCondition = false;
                     if(lCondition.equals(">="))    if(doubleVal < doubleTestVal)                  resultCondition = false;
@@ -2069,7 +2083,7 @@ public class StatRepsColHyp
         o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
 
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdSRepColHyp + "\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + inst + "\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + htmlEsc(inst) + "\">");
         if(condCode.length() > 3){
             // update condition
             o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"UPDCND" + pCode + condCode + "\">");
@@ -2738,7 +2752,7 @@ public class StatRepsColHyp
         o.println("</TH>");
 
         o.println("<TD>");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_NAME\" VALUE=\"" + lName + "\" CLASS=\"vstup\"/>");
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_NAME\" VALUE=\"" + htmlEsc(lName) + "\" CLASS=\"vstup\"/>");
         o.println("</TD>");
         
         if(lTypeId.equals("0")){
@@ -2872,7 +2886,7 @@ public class StatRepsColHyp
             if(pCode.length() > 3 && lCode.equals(pCode)) lWrite = false;
 
             if(lWrite){
-                o.println(" || (f.I_NAME.value == \"" + lName + "\")  ");
+                o.println(" || (f.I_NAME.value == \"" + jsEsc(lName) + "\")  ");
             }
 
         }
