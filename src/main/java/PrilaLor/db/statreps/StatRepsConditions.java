@@ -35,6 +35,11 @@ public class StatRepsConditions {
         return retStr;
     }
 
+    private static String escHtml(String s) {
+        if (s == null) { return null; }
+        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;").replace("'","&#39;");
+    }
+
     // FindFreeStatFile - search max 100 possible StatReps<n>.sav files, returns first missing number
     public static int FindFreeStatFile(Map gConMap) {
 
@@ -725,7 +730,7 @@ public class StatRepsConditions {
         o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
 
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSRepConditions+"\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+escHtml(inst)+"\">");
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+iAction+"\">");
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"CND"+pCode+"\">");
 
@@ -831,11 +836,11 @@ public class StatRepsConditions {
         }
         o.println("</TH>");
         o.println("<TD ID=\"_HFLD1\">");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=18 MAXLENGTH=24 NAME=\"I_NAME\" ID=\"_FLD1\" VALUE=\""+lName
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=18 MAXLENGTH=24 NAME=\"I_NAME\" ID=\"_FLD1\" VALUE=\""+escHtml(lName)
                     +"\" CLASS=\"vstup\"/>");
         o.println("</TD>");
         o.println("<TD ID=\"_HFLD2\">");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=46 NAME=\"I_DESC\" ID=\"_FLD2\" VALUE=\""+lDesc
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=46 NAME=\"I_DESC\" ID=\"_FLD2\" VALUE=\""+escHtml(lDesc)
                     +"\" CLASS=\"vstup\"/>");
         o.println("</TD>");
         o.println("</TR>");
@@ -874,7 +879,7 @@ public class StatRepsConditions {
 
             // table fields
 
-            o.print("<TD NOWRAP>"+lName+"</TD><TD>"+lDesc+"</TD>");
+            o.print("<TD NOWRAP>"+escHtml(lName)+"</TD><TD>"+escHtml(lDesc)+"</TD>");
 
             o.println("</TR>");
 
@@ -912,8 +917,6 @@ public class StatRepsConditions {
                 lPos = workLine.indexOf(":");
                 lCode = workLine.substring(0, lPos);
 
-                lVari = workLine.substring((lPos + 1), workLine.indexOf(":", (lPos + 1)));
-                lPos = workLine.indexOf(":", (lPos + 1));
                 lName = workLine.substring((lPos + 1), workLine.indexOf(":", (lPos + 1)));
                 lPos = workLine.indexOf(":", (lPos + 1));
                 lDesc = workLine.substring((lPos + 1));
@@ -926,7 +929,7 @@ public class StatRepsConditions {
                 }
 
                 if (lWrite) {
-                    o.println(" || (f.I_NAME.value == \""+lName+"\")  ");
+                    o.println(" || (f.I_NAME.value == \""+lName.replace("\\","\\\\").replace("\"","\\\"").replace("<","\\x3C")+"\")  ");
                 }
             } catch (Exception eControl) { logger.error(eControl.getMessage(), eControl); }
         }
