@@ -30,6 +30,39 @@ public class StatRepsDetailXLinks {
        return (String) GlobalLangs.langMap.get( pCode );
     }
 
+    private static String escHtml( String pStr ) {
+       if ( pStr == null ) { return ""; }
+       StringBuffer sb = new StringBuffer();
+       for ( int i = 0; i < pStr.length(); i++ ) {
+          char c = pStr.charAt(i);
+          if ( c == '&' ) { sb.append("&amp;"); }
+          else if ( c == '<' ) { sb.append("&lt;"); }
+          else if ( c == '>' ) { sb.append("&gt;"); }
+          else if ( c == '"' ) { sb.append("&quot;"); }
+          else if ( c == '\'' ) { sb.append("&#39;"); }
+          else { sb.append(c); }
+       }
+       return sb.toString();
+    }
+
+    private static String escJs( String pStr ) {
+       if ( pStr == null ) { return ""; }
+       StringBuffer sb = new StringBuffer();
+       for ( int i = 0; i < pStr.length(); i++ ) {
+          char c = pStr.charAt(i);
+          if ( c == '\\' ) { sb.append("\\\\"); }
+          else if ( c == '"' ) { sb.append("\\\""); }
+          else if ( c == '\'' ) { sb.append("\\'"); }
+          else if ( c == '<' ) { sb.append("\\u003C"); }
+          else if ( c == '>' ) { sb.append("\\u003E"); }
+          else if ( c == '&' ) { sb.append("\\u0026"); }
+          else if ( c == '\n' ) { sb.append("\\n"); }
+          else if ( c == '\r' ) { sb.append("\\r"); }
+          else { sb.append(c); }
+       }
+       return sb.toString();
+    }
+
     public static String GetVarArgsFromLine ( String pLine, int pArg ) {
 
       boolean  inDNA = false;
@@ -644,8 +677,8 @@ public class StatRepsDetailXLinks {
         o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
 
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdSRepDetailXLinks + "\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + inst  + "\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"" + iAction  + "\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + escHtml(inst)  + "\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"" + escHtml(iAction)  + "\">");
         if ( pCode.length() > 0 ) {
            o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_UPDDXLINK" + pCode + "\">");
            lDesc = GetDetName( pCode, genomPrepArr );
@@ -668,10 +701,10 @@ public class StatRepsDetailXLinks {
         }
         o.println("</TH>");  
         o.println("<TD ALIGN=CENTER>");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"" + lName + "\">");
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"" + escHtml(lName) + "\">");
         o.println("</TD>");  
         o.println("<TD ALIGN=CENTER>");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=140 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\"" + lDesc + "\">");
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=140 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\"" + escHtml(lDesc) + "\">");
         o.println("</TD>");  
       
         o.println("</TR>");
@@ -720,8 +753,8 @@ public class StatRepsDetailXLinks {
                         gvImgPath + "/edit.gif\" HEIGHT=14 border=0>");
               o.println("</A>");
               o.println("</TD>");
-              o.println("<TD NOWRAP>" + lName + "</TD>");
-              o.println("<TD NOWRAP>" + lDesc + "</TD>");
+              o.println("<TD NOWRAP>" + escHtml(lName) + "</TD>");
+              o.println("<TD NOWRAP>" + escHtml(lDesc) + "</TD>");
 
               o.println("</TR>");
 
@@ -764,7 +797,7 @@ public class StatRepsDetailXLinks {
           }
 
           if ( lWrite ) {
-             o.println(" || (f.I_NAME.value == \"" + lName + "\")  ");
+             o.println(" || (f.I_NAME.value == \"" + escJs(lDesc) + "\")  ");
           }
  
 
@@ -871,6 +904,7 @@ public class StatRepsDetailXLinks {
                   detailXLinksPrepArr = DetailXLinksPreparation( detailXLinksArr );
                   sParMap.put("SAVE_INSTR", "SR_EDITDXLINK");
                   saveInstr = "SR_EDITDXLINK";
+                  lCode = "";
                }                
            }
         }
@@ -895,6 +929,9 @@ public class StatRepsDetailXLinks {
 	lTitle = StatRepsDetails.GetDetName( updIndex, detailsArr );
 	lDescr = StatRepsDetails.GetDetDesc( updIndex, detailsArr );
 	lInsta = StatRepsDetails.GetDetInst( updIndex, detailsArr );
+
+        iAction = escHtml(iAction);
+        inst = escHtml(inst);
 
         /* ==========================  Extra Tools ========================= */
         o.println ( "<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR=" + gvSearchFormBGColor + ">");

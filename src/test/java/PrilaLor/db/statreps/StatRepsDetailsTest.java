@@ -40,5 +40,9 @@ public class StatRepsDetailsTest extends AppTest {
         assertTrue(detail.contains("class=\"HeaderText\">Deals</TH>")
                 && detail.contains("<TD NOWRAP>Beta Corp</TD><TD NOWRAP>20.02.2026</TD></TR>"));
         assertTrue(page(session, "PTYPE_ID", "12015", "PARAM1", "WEST").contains("<TR><TD COLSPAN=6 ALIGN=CENTER>\nNo deals"));
+
+        // after a delete the form adds a new link
+        String links = page(session, "PTYPE_ID", "11996", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DELDXLINKHYP0001");
+        assertTrue(links, links.contains("NAME=\"SAVE_INSTR\" VALUE=\"SR_ADDDXLINK\">"));
     }
 }
