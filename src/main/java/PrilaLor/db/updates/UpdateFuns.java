@@ -8,6 +8,7 @@ import PrilaLor.db.UserTrxSave;
 import PrilaLor.db.statreps.StatRepsDynFld;
 import PrilaLor.ldap.LDAPUserRespons;
 
+import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -259,6 +260,12 @@ public static Map UpdateProc(Connection con, HttpServletRequest request, Map sPa
 	return updateParamMap;
 }
 
+// Check that a string is a plain decimal number
+private static boolean isNumber(String pStr){
+	try{ new BigDecimal(pStr); return true; }
+	catch(Exception eNum){ return false; }
+}
+
 // Construct BDG Plan m01, ... sql strings
 public static String MakeBudgetSql(String pStrTU, String pStrPrice, String pStrSql){
 	String retSql = "";
@@ -334,7 +341,7 @@ public static void UpdateProcBDG(	Connection con, HttpServletRequest request, Ma
 	String lBDGExtExtraField="";
 	
 	while(lineExists){
-		if(!lIndex.equals("-1")){
+		if((!lIndex.equals("-1"))&&isNumber(lIndex)){
 			
 			// BDG CASHFLOW
 			if(vTypeId.equals("3")){
@@ -388,7 +395,7 @@ public static void UpdateProcBDG(	Connection con, HttpServletRequest request, Ma
 								helpVar = GlobalFuns.RenameStr(helpVar, ",", ".");
 								if(helpVar.length()>0){
 									helpVar = helpVar.replace(blankChar, ' ');
-									vSqlUpd = vSqlUpd + " , M"+iStr+" = "+helpVar.replaceAll(" ","");
+									if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M"+iStr+" = "+helpVar.replaceAll(" ","");}
 								}
 							}
 						}
@@ -413,122 +420,122 @@ public static void UpdateProcBDG(	Connection con, HttpServletRequest request, Ma
 				if(sXActTU.equals("ON")&&(!sOnlyTotal.equals("ON"))){
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M01_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M01_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M01_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M01_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M02_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M02_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M02_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M02_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M03_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M03_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M03_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M03_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M04_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M04_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M04_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M04_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M05_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M05_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M05_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M05_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M06_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M06_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M06_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M06_TU = NULL ";}
 
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M07_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M07_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M07_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M07_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M08_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M08_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M08_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M08_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M09_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M09_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M09_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M09_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M10_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M10_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M10_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M10_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M11_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M11_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M11_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M11_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M12_TU"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M12_TU = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M12_TU = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M12_TU = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M01_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M01_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M01_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M01_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M02_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M02_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M02_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M02_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M03_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M03_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M03_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M03_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M04_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M04_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M04_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M04_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M05_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M05_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M05_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M05_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M06_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M06_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M06_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M06_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M07_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M07_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M07_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M07_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M08_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M08_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M08_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M08_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M09_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M09_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M09_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M09_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M10_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M10_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M10_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M10_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M11_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M11_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M11_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M11_PRICE = NULL ";}
 					
 					helpVar = GlobalFuns.RenameStr(request.getParameter("I_"+line+"_M12_PRICE"), ",", ".");
 					if(helpVar.length()>0){
-						vSqlUpd = vSqlUpd + " , M12_PRICE = "+helpVar.replaceAll(" ","");
+						if(isNumber(helpVar.replaceAll(" ",""))){vSqlUpd = vSqlUpd + " , M12_PRICE = "+helpVar.replaceAll(" ","");}
 					}else{vSqlUpd = vSqlUpd + " , M12_PRICE = NULL ";}
 					
 				}
@@ -552,6 +559,7 @@ public static void UpdateProcBDG(	Connection con, HttpServletRequest request, Ma
 					Statement updateSt = con.createStatement();
 					updateSt.executeUpdate(vSqlUpd);
 				}catch(Exception eUpd){
+					gConMap.put("gvErrorMessage", "UpdateFuns.UpdateProcBDG : Problem in update dates");
 					logger.warn(eUpd.getMessage()+" => {UpdateFuns.UpdateProcBDG : Problem in update dates}");
 				}
 			}
@@ -592,7 +600,7 @@ public static void CopyBDGItem(Connection con, Map sParMap, Map gConMap ){
 	String iAction = (String)sParMap.get("I_ACTION");
 	String lBudegetItemIdx = "";
 	
-	if(iAction.indexOf("PLUS")==0){
+	if((iAction.indexOf("PLUS")==0)&&isNumber(iAction.substring(4))){
 		lBudegetItemIdx = iAction.substring(4);
 		
 		int userId = 0;
@@ -1140,7 +1148,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				// Debt details _TR
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TROZ")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1152,7 +1160,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
  
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRUP")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1164,7 +1172,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRVY")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1176,7 +1184,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRVP")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1188,7 +1196,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRVN")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1200,7 +1208,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRXV")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1238,7 +1246,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRPU")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1250,7 +1258,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 
 				if(paramKey.substring(paramKey.length()- 5 ).equals("_TRPD")){
 					
-					hlpVar = (String)uParMap.get(paramKey+"DT");
+					hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBT_VERSIONS_ALL advau ";
@@ -1271,7 +1279,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				// set confirmation dates
 				if( (debtId>0)&&( (paramKey.substring(paramKey.length()-5).equals("_TRPU"))||(paramKey.substring(paramKey.length()-5).equals("_TRPD")) ) ){
 					if( ((String)uParMap.get(paramKey+"DT")).length()>1) {
-					    hlpVar = (String)uParMap.get(paramKey+"DT");
+					    hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 						if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 						
 	    				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBTS_ALL adau ";
@@ -1321,7 +1329,7 @@ public static void UpdateProcAAQC(	Connection con, Map gConMap, Map sParMap, Map
 				
 				// set reconciliation date
 				if( (paramKey.substring(paramKey.length()-5).equals("_TMUK")) ){
-				    hlpVar = (String)uParMap.get(paramKey+"DT");
+				    hlpVar = ((String)uParMap.get(paramKey+"DT")).replace("'", "''");
 					if(hlpVar.length()>0){ hlpVar = "to_date('"+hlpVar+"','"+gvDateFormatXLS+"')";}else{hlpVar = "null"; }
 					
     				vSqlUpd = " UPDATE "+gvAAQCPrefix+".XXAQC_DEBTS_ALL adau ";
@@ -1530,7 +1538,7 @@ public static void UpdateProcAAQCCal(	Connection con, Map gConMap, Map sParMap, 
 						vSqlUpd = vSqlUpd + " VALUES ( "+calLineId+", "+paidRows+", "+calVerId+", "+calPaidRs.getDouble(2)+", to_date('"+insertDateStr+"','"+gvDateFormatXUS+"') ";
 						try{insertDateStr = dateSqlFormatter.format(calPaidRs.getDate(4));}catch(Exception eDateI){logger.debug(eDateI.getMessage(),eDateI); insertDateStr = ""; }
 						vSqlUpd = vSqlUpd + " , to_date('"+insertDateStr+"','"+gvDateFormatXUS+"') ";
-						if(calPaidRs.getString(5)!=null){vSqlUpd = vSqlUpd + " , '"+calPaidRs.getString(5)+"' ";}else{vSqlUpd = vSqlUpd + " , null ";}
+						if(calPaidRs.getString(5)!=null){vSqlUpd = vSqlUpd + " , '"+calPaidRs.getString(5).replace("'", "''")+"' ";}else{vSqlUpd = vSqlUpd + " , null ";}
 						vSqlUpd = vSqlUpd + " , sysdate, "+userId+", sysdate, "+userId+" ";
 						vSqlUpd = vSqlUpd + " ) ";
 						
@@ -1955,7 +1963,7 @@ public static void UpdateProcAAQCCal(	Connection con, Map gConMap, Map sParMap, 
 		// Update Items
 		if( (paramKey.substring(0,2).equals("I_")) && 
 				( (paramKey.substring(paramKey.length()-5).equals("_CHCK")) ||
-						(paramKey.substring(paramKey.length()-5).equals("_CAMT")) ||
+						((paramKey.substring(paramKey.length()-5).equals("_CAMT"))&&isNumber(String.valueOf(uParMap.get(paramKey)).replace(',', '.'))) ||
 						(paramKey.substring(paramKey.length()-5).equals("_CLDE")) ) ){
 			
 			String lLineIdStr = "";
