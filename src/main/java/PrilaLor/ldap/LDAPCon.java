@@ -115,9 +115,11 @@ public class LDAPCon {
                 // Any other code for the analysis of the values with a filter.
                 SearchControls ctrl = new SearchControls();
                 ctrl.setSearchScope(SearchControls.SUBTREE_SCOPE);
+                try {
 
                 NamingEnumeration enumeration = context.search("",lQuery,ctrl);
                 // When several entries match, the last one wins.
+                try {
                 while (enumeration.hasMore()) {
                     SearchResult result = (SearchResult) enumeration.next();
                     Attributes attribs = result.getAttributes();
@@ -127,6 +129,12 @@ public class LDAPCon {
                     Attribute attr2 = attribs.get("sAMAccountName");
                     boolUser  = (String) attr2.get();
 
+                }
+                } finally {
+                    enumeration.close();
+                }
+                } finally {
+                    context.close();
                 }
 
             } catch (Exception eLDAP) {
@@ -188,6 +196,7 @@ public class LDAPCon {
                 ctrl.setSearchScope(SearchControls.SUBTREE_SCOPE);
 
 
+                try {
                 // Search account names by starting letter A..Z
                 for (int ii = 65; ii < 91; ii++) {
                     Character  aChar = new Character((char) ii);
@@ -216,7 +225,12 @@ public class LDAPCon {
                             if (lSelect) userLDAPArr.add(boolUser+":"+boolName);
                         }
                     } catch (Exception eLDAPInt) {
+                   } finally {
+                        enumeration.close();
                    }
+                }
+                } finally {
+                    context.close();
                 }
             } catch (Exception eLDAP) {
                 logger.error(eLDAP.getMessage(), eLDAP);
