@@ -98,6 +98,7 @@ public class LDAPUserRespons {
     String gvConfigPath = (String)gConMap.get("gvConfigPath");
     String gvModuleRespFile = (String)gConMap.get("gvModuleRespFile");   
     String gvFileCharSetEncoding = (String)gConMap.get("gvFileCharSetEncoding");   
+    String sPage = (String)sParMap.get("S_PAGE");
 
     String paramKey;
     
@@ -161,6 +162,10 @@ public class LDAPUserRespons {
         if (!((DescribePages)DescribePages.pageArr.get(i)).appl.equals(((DescribePages)DescribePages.pageArr.get(i)).code)) {
             lAllow = "N";
          }
+         if (sPage!=null && sPage.length()>0 && !sPage.equals("%")
+             && !GlobalFuns.NonSqlStrSelect(((DescribePages)DescribePages.pageArr.get(i)).title,sPage)) {
+           lAllow = "N";
+         }
          if (lAllow.equals("Y")) {
            for (j=0;j<accessArr.size();j++) {  // remove old record
              if (accessArr.get(j).equals(((DescribePages)DescribePages.pageArr.get(i)).appl+":"+lUser)) {
@@ -202,6 +207,10 @@ public class LDAPUserRespons {
                   lAllow = "N";
                 }
                 if (!((DescribePages)DescribePages.pageArr.get(i)).appl.equals(((DescribePages)DescribePages.pageArr.get(i)).code)) {
+                  lAllow = "N";
+                }
+                if (sPage!=null && sPage.length()>0 && !sPage.equals("%")
+                    && !GlobalFuns.NonSqlStrSelect(((DescribePages)DescribePages.pageArr.get(i)).title,sPage)) {
                   lAllow = "N";
                 }
                 if (lAllow.equals("Y")) {
@@ -457,7 +466,7 @@ public class LDAPUserRespons {
 
     usedPermisCodes = "";
     for (i=0;i<pagePermArr.size();i++) {
-      if (usedPermisCodes.indexOf(((PagePermission)pagePermArr.get(i)).code)<0) {
+      if (usedPermisCodes.indexOf("||"+((PagePermission)pagePermArr.get(i)).code+"||")<0) {
         o.println("<TH class=\"HeaderText\">"+((PagePermission)pagePermArr.get(i)).title+"</TH>");
         usedPermisCodes += "||"+((PagePermission)pagePermArr.get(i)).code+"||";
         nColumn++;
@@ -481,11 +490,11 @@ public class LDAPUserRespons {
         o.println("<INPUT TYPE=\"CHECKBOX\" NAME=\"I_UPD_"+lUser+"\" VALUE=\"ON\">");
         o.println("</TD>");
       }
-      o.println("<TD NOWRAP>"+lUser+"</TD>");
+      o.println("<TD NOWRAP>"+htmlAttr(lUser)+"</TD>");
       o.println("<TD NOWRAP>");
       
         if (lName!=null) {
-          o.println(lName);
+          o.println(htmlAttr(lName));
         }
       
       o.println("</TD>");
@@ -532,7 +541,7 @@ public class LDAPUserRespons {
       usedPermisCodes = "";
       for (i=0;i<pagePermArr.size();i++) {
 
-        if (usedPermisCodes.indexOf(((PagePermission)pagePermArr.get(i)).code)<0) {
+        if (usedPermisCodes.indexOf("||"+((PagePermission)pagePermArr.get(i)).code+"||")<0) {
           o.println("<TD ALIGN=CENTER NOWRAP>");
           gConMap.put("gvUser",lUser);
 
