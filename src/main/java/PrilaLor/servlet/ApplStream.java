@@ -575,7 +575,7 @@ public class ApplStream extends HttpServlet {
           } else if ("ON".equals(sParMap.get("C_MEMORY"))) {
               String memFileName = NewMemFileName(gConMap);
               Memorize.MemorizeHorizon(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, null, linkMap, horizonTitlesArr, memFileName);
-              MemoryResult(out, gConMap, sParMap, linkMap, memFileName);
+              MemoryResult(out, gConMap, Unfiltered(sParMap), linkMap, memFileName);
           } else {
               Search.SearchHorizon(con, rs, out, sParMap, gConMap, cPosMap, cTypMap, null, linkMap, horizonTitlesArr);
           }
