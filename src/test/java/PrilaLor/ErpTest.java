@@ -16,6 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
+import javax.servlet.ServletException;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -161,12 +163,16 @@ public class ErpTest extends AppTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         StringWriter body = new StringWriter();
         System.setErr(new PrintStream(log, true, "UTF-8"));
+        String refused = "";
         try {
             new RunConcRequest().doPost(Web.request(reporter(), "INST", "TESTDB"), Web.response(body));
+        } catch (ServletException e) {
+            refused = String.valueOf(e.getCause());
         } finally {
             System.setErr(err);
         }
         assertEquals("", body.toString());
+        assertTrue(refused, refused.contains("SQLSyntaxErrorException"));
         String logged = log.toString("UTF-8");
         assertTrue(logged, logged.contains("SQLSyntaxErrorException") && logged.contains("apps.fnd_request.submit_request('INV','INCOIN'"));
     }

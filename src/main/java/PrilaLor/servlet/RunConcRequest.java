@@ -110,7 +110,7 @@ public class RunConcRequest extends HttpServlet {
 	query = query + "  ret_bool := fnd_concurrent.wait_for_request(l_request_id,5,0,rphase,rstatus,dphase,dstatus,message); ";
 	query = query + "end; ";
 		try{ conn = DatabaseCon.getConnection((DatabaseCon)connectionMap.get(instanc.toUpperCase())); }
-			catch (Exception e) { }	
+			catch (Exception e) { throw new ServletException(e); }	
 		
 				try {
 		stmt = conn.createStatement();
@@ -121,6 +121,7 @@ public class RunConcRequest extends HttpServlet {
 			
 
 				} catch (SQLException e) { e.printStackTrace();
+					throw new ServletException(e);
 				}finally {
 		try {
 		conn.close();
