@@ -110,7 +110,7 @@ gConMap = GlobalVars.GlobalConsts(gConMap,iLanguage,lLocale);
                 try {cXslt = String.valueOf(req.getParameter("C_XSLT"));} catch (Exception eXslt) {cXslt = "OFF";}
                 if (cXslt == null) {cXslt = "OFF";}
 
-                style = this.rootRepozitoryDir + File.separator +  this.styleRepozitoryDir + File.separator + type + File.separator + "sheet.xslt";
+                String style = this.rootRepozitoryDir + File.separator +  this.styleRepozitoryDir + File.separator + type + File.separator + "sheet.xslt";
                 if (cXslt.equals("V12")) {
                     style = this.rootRepozitoryDir + File.separator +  this.styleRepozitoryDir + File.separator + type + File.separator + "xml2excel.xslt";
                 }
@@ -227,9 +227,11 @@ gConMap = GlobalVars.GlobalConsts(gConMap,iLanguage,lLocale);
 			}
 		} catch (IOException eIO) {
 			logger.error("Source file problem : " + source);
+			throw eIO;
 		} catch (Exception err){
 			logger.error(err.getMessage(), err);
             err.printStackTrace();
+            throw new TransformerException(err.getMessage(), err);
 		}
 	}
 	private static XMLReader newSourceReader() throws ParserConfigurationException, SAXException {
