@@ -126,8 +126,7 @@ public class ConvertToMemory {
 
 	      while ((workLine = inWorkingFile.readLine()) != null) {
 	    	    	  
-	    	  // Rows with more fields than the header index past the per-column flag lists and
-	    	  // throw IndexOutOfBoundsException, which neither catch handles.
+	    	  // Fields beyond the header's columns have no column and are left out.
 	    	  fileCsvArr = DivideCSVLineToArray(workLine);
 	    	  
 	    	  //just mark col has a format, create array 
@@ -143,7 +142,7 @@ public class ConvertToMemory {
 
 	    	  } else { // data
 	    		  
-	    		  for (int i=0; i< fileCsvArr.size(); i++){
+	    		  for (int i=0; i< fileCsvArr.size() && i< numberFormatedArr.size(); i++){
 	    			  // the column has number format ###,###.00###
 	    			  if (((String)numberFormatedArr.get(i)).equals("Y")){
 	    				  try {    					  
@@ -344,7 +343,7 @@ public class ConvertToMemory {
 	    	  } else { // data
 	    		  
 	    		  bufferLine = "<LN>" + gvLineSeparator;
-	    		  for (int i=0; i< fileCsvArr.size(); i++){
+	    		  for (int i=0; i< fileCsvArr.size() && i< numberFormatedArr.size(); i++){
 	    			  workCol = (String)fileCsvArr.get(i);
 	    			  
 	    			  // the column has date format
@@ -364,7 +363,8 @@ public class ConvertToMemory {
 		    				  
 		    				  // The same Czech rewrite as in pass one has to run first, otherwise
 		    				  // "1 234,5" would parse as 1.
-		    				  if (((String)numberCZFormatedArr.get(i)).equals("Y")){
+		    				  if (((String)numberCZFormatedArr.get(i)).equals("Y")
+		    					 && !((String)numberFormatedArr.get(i)).equals("Y")){
 		    					  
 		    					  workCol = GlobalFuns.RenameStrAll(workCol,",",".");
 		    					  workCol = GlobalFuns.RenameStrAll(workCol," ",",");

@@ -25,7 +25,7 @@ public class UploadFileTest extends AppTest {
     public void uploadedCsvBecomesAMemoryReportOfTheUser() throws Exception {
         write("conf/modulresp.cfg", "SavMem:REPORTER\n");
         Web.Session session = reporter();
-        final byte[] csv = "Part;Count;Due\r\nKolečko;12,5;02.05.2026\r\nOsa;3;\r\n".getBytes("windows-1250");
+        final byte[] csv = "Part;Count;Due;Price\r\nKolečko;12,5;02.05.2026;1,234.50\r\nOsa;3;;2.25\r\nKolo;1;;3.5;spare\r\n".getBytes("windows-1250");
         final Part part = (Part) Proxy.newProxyInstance(Web.class.getClassLoader(), new Class<?>[] {Part.class}, (p, m, a) ->
                 m.getName().equals("getSubmittedFileName") ? "parts.csv"
                         : m.getName().equals("getInputStream") ? new ByteArrayInputStream(csv) : null);
@@ -40,6 +40,7 @@ public class UploadFileTest extends AppTest {
         assertTrue(read("work/parts.csv").startsWith("Part;Count;Due"));
         String saved = read("memory/REPORTER_Rep0001.mem");
         assertTrue(saved, saved.startsWith("<TITLE>\nparts.csv\n</TITLE>\n<USER>\nREPORTER\n</USER>"));
+        assertTrue(saved, saved.contains("<CL>1234.5</CL>") && saved.contains("<CL>Kolo</CL>"));
         String shown = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem");
         assertTrue(shown, shown.contains("<TD NOWRAP>Kolečko</TD><TD ALIGN=RIGHT NOWRAP>12.50</TD><TD NOWRAP>02.05.2026</TD>"));
     }
