@@ -4064,8 +4064,8 @@ public class DashBoardFuns implements Serializable  {
             {
                 workLine = (String)dashPrepArr.get(j);
                 lPos = workLine.indexOf(":");
-                lCode = (String)workLine.substring(0,lPos);
-                lDesc = (String)workLine.substring(lPos + 1);
+                lCode = workLine.substring(0,lPos);
+                lDesc = workLine.substring(lPos + 1);
                 o.print("<OPTION VALUE=\"" + lCode + "\">" + escapeHtmlAttr(lDesc));
             }
             o.println("</SELECT>");
@@ -4083,8 +4083,8 @@ public class DashBoardFuns implements Serializable  {
         {
             workLine = (String)dashGlbPrepArr.get(i);
             lPos = workLine.indexOf(":");
-            lCode = (String)workLine.substring(0,lPos);
-            lDesc = (String)workLine.substring(lPos + 1);
+            lCode = workLine.substring(0,lPos);
+            lDesc = workLine.substring(lPos + 1);
             o.println("<TR BGCOLOR=" + coln + " OnMouseOver=\"this.style.backgroundColor='" + colOver + "'\" OnMouseOut=\"this.style.backgroundColor='" + coln + "'\">");
             o.println("<TD NOWRAP>");
             o.println("<A HREF=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdDashBoardAdmin + "&SAVE_INSTR=DEL" + lCode + "\" OnClick=\"return confirm('" + GetLang("gfLangAreYouSure") + "')\">");

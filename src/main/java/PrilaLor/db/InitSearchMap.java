@@ -2022,7 +2022,7 @@ public class InitSearchMap {
 			
 			int runDateType = 0;
 			try {
-				runDateType = ((Integer) Integer.valueOf((String)searchParamMap.get("S_DATE_TYPE"))).intValue();
+				runDateType = Integer.valueOf((String)searchParamMap.get("S_DATE_TYPE")).intValue();
 			} catch (Exception eDateType) {
 				logger.debug(eDateType.getMessage(), eDateType);
 			}
