@@ -55,7 +55,6 @@ public class XLSGenerator extends HttpServlet {
 	public static final String rootRepozitoryDir = File.separator + "xmlprocessing";
 
 	// Servlet parameters
-	private String style;
 	private String clear;
 	private String type;
 
@@ -67,7 +66,6 @@ public class XLSGenerator extends HttpServlet {
 	private void initFields() {
 		cache = new Hashtable();
 
-		style = null;
 		clear = null;
 		type  = null;
 

@@ -236,7 +236,6 @@ public class Memorize {
                                         if (varLayOut.indexOf("+")>1 && varLayOut.indexOf("+")<posMathOper) { mathOper = "+"; posMathOper = varLayOut.indexOf("+"); }
                                         if (varLayOut.indexOf("-")>1 && varLayOut.indexOf("-")<posMathOper) { mathOper = "-"; posMathOper = varLayOut.indexOf("-"); }
                                         if (varLayOut.indexOf("/")>1 && varLayOut.indexOf("/")<posMathOper) { mathOper = "/"; posMathOper = varLayOut.indexOf("/"); }
-                                        posMathOper  = varLayOut.indexOf(mathOper);
                                         varKey  = GlobalFuns.URLChrs(varLayOut.substring(0,posMathOper));
                                         varKey2  = GlobalFuns.URLChrs(varLayOut.substring(posMathOper+1,varLayOut.length()));
                                         mathOper2 = "";

@@ -100,7 +100,7 @@ public class SearchMemory {
 
 
  //returns column ordering template
- // constructed from ||1||2||4||3||
+ // constructed from ||1||||2||||4||||3||, as the ordering form joins "||" + index + "||"
  // -> <$#COL1#$><$#COL2#$><$#COL4#$><$#COL3#$>
  private static String PrepareOrderingTemplate(String pCompareStr) {
     String ret = "";

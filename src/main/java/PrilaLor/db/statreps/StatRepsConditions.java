@@ -901,7 +901,6 @@ public class StatRepsConditions {
     public static void ControlSavedCondits(PrintWriter o, String pCode, ArrayList genomPrepArr) {
 
         String lCode = "";
-        String lVari = "";
         String lName = "";
         String lDesc = "";
 
