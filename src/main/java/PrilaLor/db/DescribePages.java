@@ -71,6 +71,12 @@ public class DescribePages {
         return (String)GlobalLangs.langMap.get(pCode);
     }
     
+    private static String htmlAttr( String pValue ) {
+        if ( pValue == null ) return pValue;
+        return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
+    }
+    
     private static int GetPageId( Map gConMap , String pCode ) {
         String vPageId = (String)gConMap.get(pCode);
         int nPageId = 0;
@@ -1056,13 +1062,13 @@ public class DescribePages {
         }
         if ( lAllow.equals("Y") ) {
             if ( ((DescribePages)pageArr.get(i)).pageId == -1 ) { 
-                out.print("<A HREF=\"" + ((DescribePages)pageArr.get(i)).url + "&INST=" + inst + "\">");
+                out.print("<A HREF=\"" + ((DescribePages)pageArr.get(i)).url + "&INST=" + htmlAttr(inst) + "\">");
             } else { 
                 out.print("<A HREF=\"" + gvUrl + "?PTYPE_ID=" + ((DescribePages)pageArr.get(i)).pageId);
                 if ( ((DescribePages)pageArr.get(i)).nextLevel!= -1 ) {
                     out.print("&PLEVEL=" + ((DescribePages)pageArr.get(i)).nextLevel);
                 }
-                out.print("&INST=" + inst + "\">");
+                out.print("&INST=" + htmlAttr(inst) + "\">");
             }
             out.println(((DescribePages)pageArr.get(i)).title + "</A>");
             retVal = true;
@@ -1336,14 +1342,14 @@ public class DescribePages {
             out.println("<TR height=18 CLASS=title OnMouseOver=\"this.className='title_over'\" OnMouseOut=\"this.className='title'\">");
             out.println("<TD NOWRAP><IMG SRC=\"" + gvImgPath + "/" + ((DescribePages)pageArr.get(i)).image + "\" BORDER=0 height=14>");
             if ( ((DescribePages)pageArr.get(i)).pageId == -1 ) { 
-                out.print("<A HREF=\"" + ((DescribePages)pageArr.get(i)).url + "&INST=" + inst + "&C_LANG=" + lang + "\">");
+                out.print("<A HREF=\"" + ((DescribePages)pageArr.get(i)).url + "&INST=" + htmlAttr(inst) + "&C_LANG=" + htmlAttr(lang) + "\">");
             } else { 
                 out.print("<A HREF=\"" + gvUrl + "?PTYPE_ID=" + ((DescribePages)pageArr.get(i)).pageId);
                 if ( ((DescribePages)pageArr.get(i)).nextLevel!= -1 ) {
                     out.print("&PLEVEL=" + ((DescribePages)pageArr.get(i)).nextLevel);
                 }
-                out.print("&INST=" + inst + "&C_LANG=" + lang );
-                if ( fDBFrame.indexOf("IF0") == 0 ) out.print("&F_DBFRAME=" + fDBFrame + "&F_DBTYPE=" + fDBType + "\">");
+                out.print("&INST=" + htmlAttr(inst) + "&C_LANG=" + htmlAttr(lang) );
+                if ( fDBFrame.indexOf("IF0") == 0 ) out.print("&F_DBFRAME=" + htmlAttr(fDBFrame) + "&F_DBTYPE=" + htmlAttr(fDBType) + "\">");
                                                else out.print("\" target=_top>");
             }
             out.println(((DescribePages)pageArr.get(i)).title + "</A>");
@@ -1408,8 +1414,8 @@ public class DescribePages {
                 out.println("</TD>");
                 out.println("<TD class=bgr_submenu width=20 valign=bottom></TD>");
                 out.println("<TD CLASS=bgr_submenu align=left NOWRAP><FORM METHOD=\"POST\" ACTION=\"" + gvUrl + "?PTYPE_ID=" + 
-                    gnPTypeIdStart + GlobalFuns.RenameParam(aParams,"S_SEARCH") + "&INST=" + pInst + "&C_LANG=" + pLang + 
-                    "\"><input type=text size=16 name=\"S_SEARCH\" VALUE=\"" + sSearch +
+                    gnPTypeIdStart + htmlAttr(GlobalFuns.RenameParam(aParams,"S_SEARCH")) + "&INST=" + htmlAttr(pInst) + "&C_LANG=" + htmlAttr(pLang) + 
+                    "\"><input type=text size=16 name=\"S_SEARCH\" VALUE=\"" + htmlAttr(sSearch) +
                     "\" CLASS=\"vstup\"><input type=submit value=\"" + GetLang("gwLangSearch") + "\" CLASS=\"vstup\">");
                 if ( !gvApplStreamVersion.equals("6") && !gvApplStreamVersion.equals("7") ) {
                     out.print("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
@@ -1430,15 +1436,15 @@ public class DescribePages {
                 out.println("<TR>");
                     out.println("<TD WIDTH=40 class=bgr_submenu_left></TD>");
                     out.println("<TD CLASS=bgr_submenu align=right>");
-                    out.print("<iframe scrolling=yes src=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdLeftPanel + aParams + 
-                        "&INST=" + pInst + "&C_LANG=" + pLang + "\" ID=LeftPanel " + 
+                    out.print("<iframe scrolling=yes src=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdLeftPanel + htmlAttr(aParams) + 
+                        "&INST=" + htmlAttr(pInst) + "&C_LANG=" + htmlAttr(pLang) + "\" ID=LeftPanel " + 
                         "width=\"95%\" height=440px frameborder=\"0\" OnResize=\"this.style.height = IFrameHeight();\">");
                         out.println("</iframe>");
                     out.println("</TD>");
                     out.println("<TD class=bgr_submenu width=20>&nbsp;&nbsp;</TD>");
                     out.println("<TD CLASS=bgr_submenu align=left colspan=2>");
-                    out.println("<iframe scrolling=yes src=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdRightPanel + aParams + 
-                        "&INST=" + pInst + "&C_LANG=" + pLang + "\" ID=RightPanel " + 
+                    out.println("<iframe scrolling=yes src=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdRightPanel + htmlAttr(aParams) + 
+                        "&INST=" + htmlAttr(pInst) + "&C_LANG=" + htmlAttr(pLang) + "\" ID=RightPanel " + 
                         "width=\"95%\" height=440px frameborder=\"0\" OnResize=\"this.style.height = IFrameHeight();\">");
                         out.println("</iframe>");
                     out.println("</TD>");

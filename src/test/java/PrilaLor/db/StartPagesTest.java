@@ -78,6 +78,20 @@ public class StartPagesTest extends AppTest {
     }
 
     @Test
+    public void theStartPageShowsTheSearchTermAsTyped() throws Exception {
+        String page = page(reporter(), "PTYPE_ID", "10000", "S_SEARCH", "a<b \"c\"");
+        assertTrue(page, page.contains("name=\"S_SEARCH\" VALUE=\"A&lt;B &quot;C&quot;\""));
+    }
+
+    @Test
+    public void menuLinksKeepTheLanguageAsSent() throws Exception {
+        write("conf/modulresp.cfg", "SReps1:REPORTER\n");
+        write("reps/StatReps1.sav", "TESTDB:REPORTER:0:Sales:All sales\n");
+        String page = page(reporter(), "PTYPE_ID", "10001", "C_LANG", "a<b \"c\"", "F_DBFRAME", "IF02", "F_DBTYPE", "1:3");
+        assertTrue(page, page.contains("&C_LANG=a&lt;b &quot;c&quot;&F_DBFRAME=IF02&F_DBTYPE=1:3\">Sales</A>"));
+    }
+
+    @Test
     public void menusShowTheEntriesOfTheirLevel() throws Exception {
         write("conf/modulresp.cfg", "All:REPORTER\nAdmin:REPORTER\ngvApplSRepAdm:REPORTER\n");
         write("reps/StatReps1.sav", "TESTDB:REPORTER:0:Sales by region:All sales\n");
