@@ -23,6 +23,11 @@ public class LastTenLinks {
 
 	private static String GetLang(String pCode){ return (String) GlobalLangs.langMap.get(pCode); }
 
+	private static String htmlAttr(String pValue){
+	  if (pValue == null) return pValue;
+	  return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
 	public static void LastTenProc(Map sParMap, Map gConMap, long pElapsedTime){
 	  // 1: PTYPE_ID, 2: DATE, 3: PAGE NAME, 4: LAST 10 NAME, 5: CPU TIME, 6: URL
 
@@ -227,8 +232,8 @@ public class LastTenLinks {
 		  // write to screen
 		  out.println("<TR height=18 CLASS=title OnMouseOver=\"this.className='title_over'\" OnMouseOut=\"this.className='title'\">");
 		  out.println("<TD NOWRAP><IMG SRC=\"" + gvImgPath + "/" + DescribePages.PageImage(lPageId) + "\" BORDER=0 height=14>");
-		  out.print("<A HREF=\"" + lUrl + "\""); if (fDBFrame.indexOf("IF0") == 0) out.print(">"); else out.print(" target=_top>");
-		  out.print(lDate + "&nbsp;" + lPageName + "&nbsp;" + lParams + "</A>");
+		  out.print("<A HREF=\"" + htmlAttr(lUrl) + "\""); if (fDBFrame.indexOf("IF0") == 0) out.print(">"); else out.print(" target=_top>");
+		  out.print(lDate + "&nbsp;" + lPageName + "&nbsp;" + htmlAttr(lParams) + "</A>");
 		  out.println("</TD><TD ALIGN=RIGHT NOWRAP>" + secondsInt + " sec.</TD></TR>");
 		  showedRowsArr.add("L");
 		} catch (Exception eLst) { logger.error(eLst.getMessage(), eLst); }
@@ -288,9 +293,9 @@ public class LastTenLinks {
 		  // write to screen
 		  out.println("<TR BGCOLOR=" + coln + " OnMouseOver=\"this.style.backgroundColor='" + colOver + "'\" OnMouseOut=\"this.style.backgroundColor='" + coln + "'\">");
 		  out.println("<TD NOWRAP><IMG SRC=\"" + gvImgPath + "/" + DescribePages.PageImage(lPageId) + "\" BORDER=0 height=14>");
-		  out.print("<A HREF=\"" + lUrl + "\" target=_top>" + lDate + "</A>&nbsp;</TD>");
-		  out.println("<TD NOWRAP>&nbsp;<A HREF=\"" + lUrl + "\" target=_top>" + lPageName + "</A>&nbsp;</TD>");
-		  out.println("<TD NOWRAP>" + lParams + "&nbsp;</TD>");
+		  out.print("<A HREF=\"" + htmlAttr(lUrl) + "\" target=_top>" + lDate + "</A>&nbsp;</TD>");
+		  out.println("<TD NOWRAP>&nbsp;<A HREF=\"" + htmlAttr(lUrl) + "\" target=_top>" + lPageName + "</A>&nbsp;</TD>");
+		  out.println("<TD NOWRAP>" + htmlAttr(lParams) + "&nbsp;</TD>");
 		  out.println("</TD><TD ALIGN=RIGHT NOWRAP>&nbsp;" + secondsInt + " sec.</TD></TR>");
 		} catch (Exception eLst) { logger.error(eLst.getMessage(), eLst); }
 		if (i == arrLen) out.println("</TABLE></TD></TR></TABLE>");

@@ -56,6 +56,14 @@ public class StartPagesTest extends AppTest {
     }
 
     @Test
+    public void aLastLinkShowsItsTitleAndFrameAsSaved() throws Exception {
+        write("save/ApStrLast10REPORTER.sav", "2402:01.01.2026 10.00:GL:a<b \"c\":1000:ApplStream.do?PTYPE_ID=2402\n");
+        String page = page(reporter(), "PTYPE_ID", "10001", "F_DBFRAME", "IF02", "F_DBTYPE", "a<b \"c\"");
+        assertTrue(page, page.contains("<A HREF=\"ApplStream.do?PTYPE_ID=2402&amp;F_DBFRAME=IF02&amp;F_DBTYPE=a&lt;b &quot;c&quot;\">"
+                + "01.01.2026 10.00&nbsp;GL&nbsp;a&lt;b &quot;c&quot;</A>"));
+    }
+
+    @Test
     public void rightPanelSearchesAndListsSavedLinksAndReports() throws Exception {
         write("reps/StatRepsDetail1.sav", SALES_DETAIL);
         write("save/ApStrUREPORTER.sav", "N1:North costs:PRIVATE:ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=5%\n");

@@ -76,6 +76,13 @@ public class StaticRepsTest extends AppTest {
     }
 
     @Test
+    public void administrationShowsTheLastLinksTitleAsSaved() throws Exception {
+        write("save/ApStrLast10REPORTER.sav", "2402:01.01.2026 10.00:GL:a<b \"c\":1000:ApplStream.do?PTYPE_ID=2402\n");
+        String page = page(reporter(), "PTYPE_ID", "12001");
+        assertTrue(page, page.contains("<TD NOWRAP>a&lt;b &quot;c&quot;&nbsp;</TD>"));
+    }
+
+    @Test
     public void menuGroupShowsItsReportsInTheLeftPanel() throws Exception {
         write("reps/StatReps1.sav", SALES);
         Web.Session session = reporter();
