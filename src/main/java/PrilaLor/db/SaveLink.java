@@ -31,6 +31,12 @@ public class SaveLink {
 	    return (String) GlobalLangs.langMap.get(pCode);
 	}
 	
+	private static String htmlAttr(String pValue)
+	{
+	    if ( pValue == null ) { return pValue; };
+	    return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+	
 	// Check if file with saved links exists or not
 	public static boolean IsSaved(Map gConMap,String pType)
 	{
@@ -234,7 +240,7 @@ public class SaveLink {
 		        if ( saveInstr.equals("EDIT" + pos) ) {
 		            linePos = workLine.indexOf(":");
 		            linePos = workLine.indexOf(":",linePos+1);
-		            tempLine = iUrlCode + ":" + iUrlDesc + workLine.substring(linePos);
+		            tempLine = iUrlCode.replace(':','|') + ":" + iUrlDesc.replace(':','|') + workLine.substring(linePos);
 		            workLine = tempLine;
 		        };    
 		        savedLinksArr.add(workLine);
@@ -872,7 +878,7 @@ public class SaveLink {
 			if (defVal == null) { defVal = ""; };
 			if ( (!value.equals(defVal)) && value.length() > 0 && (!key.equals("PTYPE_ID")) 
 			        && (!((ParamMaps) ParamMaps.paramMap.get(key)).type.equals("N"))  ) {
-				o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"" + key + "\" VALUE=\"" + value + "\">"); 				
+				o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"" + key + "\" VALUE=\"" + htmlAttr(value) + "\">"); 				
 				if ( !key.substring(0,3).equals("OLD") ) {
 				    try {
 				        lTitle = ((ParamMaps) ParamMaps.paramMap.get(key)).title ;
@@ -890,7 +896,7 @@ public class SaveLink {
 						        ((ParamMaps) ParamMaps.paramMap.get(key)).type.equals("VS") ) { 
 						    if ( ((ParamMaps) ParamMaps.paramMap.get(key)).validity.equals("DP") ||
 						            ((ParamMaps) ParamMaps.paramMap.get(key)).validity.equals("D") ) {
-						        o.print("<TD NOWRAP>" + value + "&nbsp;"); 
+						        o.print("<TD NOWRAP>" + htmlAttr(value) + "&nbsp;"); 
 							    o.println("<SELECT NAME=\"I_URL_" + key + "\" SIZE=1>");
 							    o.println("<OPTION VALUE=1>" + GetLang("gxLangExactValue"));
 							    o.println("<OPTION VALUE=2>" + GetLang("gwLangToday"));
@@ -903,7 +909,7 @@ public class SaveLink {
 							    o.println("</SELECT>&nbsp;");
 							    o.println("<INPUT TYPE=\"TEXT\" SIZE=4 MAXLENGTH=3 NAME=\"I_URL_" + key + "_VAL\" VALUE=\"0\" CLASS=\"vstup\"/>");
 							    o.println("</TD></TR>");
-                            } else { o.println("<TD>" + value + "</TD></TR>"); };    
+                            } else { o.println("<TD>" + htmlAttr(value) + "</TD></TR>"); };    
 						} else if ( ((ParamMaps) ParamMaps.paramMap.get(key)).type.equals("X") ) {
 									o.println("<TD>" + GetLang("gwLangOn") + "</TD></TR>"); 	}
 							else if ( key.equals("S_DATE_TYPE") ) {  
@@ -990,7 +996,7 @@ public class SaveLink {
 			o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdSave + "\">");
 			if ( lEdit ) {
 			    o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INS_URL\" VALUE=\"UPD\">");
-			    o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"" + saveInstr + "\">");
+			    o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"" + htmlAttr(saveInstr) + "\">");
 			} else {
 			    o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INS_URL\" VALUE=\"ON\">");
 			};  
@@ -1013,10 +1019,10 @@ public class SaveLink {
 			            iUrlCode = iUrlCode.substring(0, iUrlCode.indexOf(":"));
 			        } catch ( Exception eCodes ) { iUrlCode = ""; };    
 			    };    				    
-			    o.println("<INPUT TYPE=\"TEXT\" SIZE=14 MAXLENGTH=10 NAME=\"I_URL_CODE\" VALUE=\"" + iUrlCode + "\" CLASS=\"vstup\"/>");
+			    o.println("<INPUT TYPE=\"TEXT\" SIZE=14 MAXLENGTH=10 NAME=\"I_URL_CODE\" VALUE=\"" + htmlAttr(iUrlCode) + "\" CLASS=\"vstup\"/>");
 			o.println("</TD>"); 
 			o.println("<TD>");
-			    o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_URL_DESC\" VALUE=\"" + iUrlDesc + "\" CLASS=\"vstup\"/>");
+			    o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_URL_DESC\" VALUE=\"" + htmlAttr(iUrlDesc) + "\" CLASS=\"vstup\"/>");
 			o.println("</TD>");
 			o.println("</TR>");
 			o.println("<TR class=\"FormStyle\">");

@@ -150,6 +150,25 @@ public class StartPagesTest extends AppTest {
     }
 
     @Test
+    public void theSaveFormKeepsTheSearchValuesAsTyped() throws Exception {
+        String page = page(reporter(), "PTYPE_ID", "11102", "OLD_PTYPE_ID", "2402", "S_ACCOUNT", "a<b \"c\"", "INS_URL", "URL");
+        assertTrue(page, page.contains("NAME=\"S_ACCOUNT\" VALUE=\"A&lt;B &quot;C&quot;\">"));
+    }
+
+    @Test
+    public void theSaveFormKeepsTheDescriptionAsTyped() throws Exception {
+        String page = page(reporter(), "PTYPE_ID", "11102", "INS_URL", "URL", "I_URL_DESC", "a<b \"c\"");
+        assertTrue(page, page.contains("NAME=\"I_URL_DESC\" VALUE=\"a&lt;b &quot;c&quot;\""));
+    }
+
+    @Test
+    public void anEditedFavouriteWithAColonKeepsItsLink() throws Exception {
+        write("save/ApStrUREPORTER.sav", "GL5:Costs:PRIVATE:ApplStream.do?PTYPE_ID=2402\n");
+        page(reporter(), "PTYPE_ID", "11102", "SAVE_INSTR", "EDIT1", "INS_URL", "UPD", "I_URL_CODE", "GL5", "I_URL_DESC", "Costs: 6");
+        assertEquals("GL5:Costs| 6:PRIVATE:ApplStream.do?PTYPE_ID=2402", read("save/ApStrUREPORTER.sav").trim());
+    }
+
+    @Test
     public void aSentLinkReachesTheOtherUserWhoKeepsIt() throws Exception {
         String page = page(reporter(), "PTYPE_ID", "11110", "OLD_PTYPE_ID", "2402", "S_ACCOUNT", "5*", "INS_URL", "ON",
                 "I_USER", "CLERK", "I_URL_DESC", "Look at costs");
