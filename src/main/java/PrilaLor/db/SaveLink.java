@@ -37,6 +37,12 @@ public class SaveLink {
 	    return pValue.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 	
+	private static String jsStr(String pValue)
+	{
+	    if ( pValue == null ) { return pValue; };
+	    return pValue.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("<", "\\x3c");
+	}
+	
 	// Check if file with saved links exists or not
 	public static boolean IsSaved(Map gConMap,String pType)
 	{
@@ -397,14 +403,14 @@ public class SaveLink {
 					    lFourth += "&F_DBFRAME=" + fDBFrame + "&F_DBTYPE=" + fDBType;
 					};    
 					lFourth = GlobalFuns.RenameStrAll(lFourth, "&C_MEMORY=OUT", "&C_MEMORY=ON"); 
-					out.print("<A HREF=\"" + lFourth + "\" OnMouseOver=\"window.status='" + lSecond + "';return true;\" OnMouseOut=\"window.status='';return true;\"");					
+					out.print("<A HREF=\"" + htmlAttr(lFourth) + "\" OnMouseOver=\"window.status='" + htmlAttr(jsStr(lSecond)) + "';return true;\" OnMouseOut=\"window.status='';return true;\"");					
 						if ( fDBFrame.indexOf("IF0") == 0 ) { out.print( ">" ); } else { out.print( " target=_top>" ); };
-						out.print( lFirst ); 
+						out.print( htmlAttr(lFirst) ); 
 						out.print( "</A>" );
 					out.println("</TD><TD NOWRAP>");
-					out.print("<A HREF=\"" + lFourth + "\" OnMouseOver=\"window.status='" + lSecond + "';return true;\" OnMouseOut=\"window.status='';return true;\"");					
+					out.print("<A HREF=\"" + htmlAttr(lFourth) + "\" OnMouseOver=\"window.status='" + htmlAttr(jsStr(lSecond)) + "';return true;\" OnMouseOut=\"window.status='';return true;\"");					
 						if ( fDBFrame.indexOf("IF0") == 0 ) { out.print( ">" ); } else { out.print(" target=_top>"); };
-						out.print( lSecond ); 
+						out.print( htmlAttr(lSecond) ); 
 						out.print( "</A>");
 					out.println("</TD></TR>");	    
 					showedRowsArr.add("L");
@@ -469,11 +475,11 @@ public class SaveLink {
 					};
 					
 					out.println("<TR class=\"FormStyle\">");
-					out.print( "<TH><INPUT TYPE=\"RADIO\" NAME=\"I_CODE\" VALUE=\"FVR_" + lFirst + "\" " );
+					out.print( "<TH><INPUT TYPE=\"RADIO\" NAME=\"I_CODE\" VALUE=\"FVR_" + htmlAttr(lFirst) + "\" " );
 					    if ( myCode.equals("FVR_" + lFirst) ) { out.print("CHECKED"); };
 						out.print( "><TD BGCOLOR=#E0E0FF ALIGN=LEFT NOWRAP>" ); 
 					    out.print( "<IMG SRC=\"" + gvImgPath + "/" + DescribePages.PageImage(lPageId) + "\" BORDER=0 height=14></TD>" );
-					out.println("<TH ALIGN=LEFT NOWRAP>" + lSecond + "</TH>");
+					out.println("<TH ALIGN=LEFT NOWRAP>" + htmlAttr(lSecond) + "</TH>");
 					out.println("</TR>");	        
 			}      // end:: if 
 		    };    
@@ -517,14 +523,14 @@ public class SaveLink {
 				    lFourth = workLine.substring(lPos + 1);
 				} catch ( Exception eWorkLine ) {  eWorkLine.printStackTrace(); };
 				
-				o.println("<TR><TD NOWRAP ALIGN=CENTER BGCOLOR=#AABBCC class=TitleBox OnMouseOver=\"this.style.background='';window.status='" + lSecond + "';\" OnMouseOut=\"this.style.background='#AABBCC';window.status='';\">");	
-				o.println("<A HREF=\"" + lFourth + "\" OnMouseOver=\"window.status='" + lSecond + "';return true;\" OnMouseOut=\"window.status='';return true;\">");	
-				o.println("&nbsp;<BR>" + lFirst + "<BR>&nbsp;</A>");
+				o.println("<TR><TD NOWRAP ALIGN=CENTER BGCOLOR=#AABBCC class=TitleBox OnMouseOver=\"this.style.background='';window.status='" + htmlAttr(jsStr(lSecond)) + "';\" OnMouseOut=\"this.style.background='#AABBCC';window.status='';\">");	
+				o.println("<A HREF=\"" + htmlAttr(lFourth) + "\" OnMouseOver=\"window.status='" + htmlAttr(jsStr(lSecond)) + "';return true;\" OnMouseOut=\"window.status='';return true;\">");	
+				o.println("&nbsp;<BR>" + htmlAttr(lFirst) + "<BR>&nbsp;</A>");
 				o.println("</TD>");			
 				o.println("<TH NOWRAP ALIGN=LEFT>");
-				o.println("<A HREF=\"" + lFourth + "\"><FONT COLOR=WHITE>" + lFirst + "</FONT></A>");	
+				o.println("<A HREF=\"" + htmlAttr(lFourth) + "\"><FONT COLOR=WHITE>" + htmlAttr(lFirst) + "</FONT></A>");	
 				o.println("</TH>");
-				o.println("<TD><FONT COLOR=WHITE>" + lSecond + "</FONT></TD></TR>");	   
+				o.println("<TD><FONT COLOR=WHITE>" + htmlAttr(lSecond) + "</FONT></TD></TR>");	   
 			};    
 		    inWorkingFile.close();
 		}  catch ( FileNotFoundException eNoFile ) {  
@@ -575,9 +581,9 @@ public class SaveLink {
 					} catch ( Exception eWorkLine ) { eWorkLine.printStackTrace(); };
 					if ( (lCnt==1) || (lCnt==9) || (lCnt==17) || (lCnt==25) ) { o.println("<TD VALIGN=TOP><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=0 WIDTH=100%>"); };
 					o.print("<TR><TD NOWRAP>&nbsp;&nbsp;&nbsp;");
-					o.print( "<A HREF=\"" + lFourth + "\" OnMouseOver=\"window.status='" + lSecond + "';return true;\" OnMouseOut=\"window.status='';return true;\">" );
-					o.print( lFirst + "</A>" );
-					o.println( "</TD><TD NOWRAP>" + lSecond + "</TD></TR>");
+					o.print( "<A HREF=\"" + htmlAttr(lFourth) + "\" OnMouseOver=\"window.status='" + htmlAttr(jsStr(lSecond)) + "';return true;\" OnMouseOut=\"window.status='';return true;\">" );
+					o.print( htmlAttr(lFirst) + "</A>" );
+					o.println( "</TD><TD NOWRAP>" + htmlAttr(lSecond) + "</TD></TR>");
 				}; // end:: if    
 				
 				if ( (lCnt==8) || (lCnt==16) || (lCnt==24) || (lCnt==32) ) { o.println("</TABLE></TD>"); };  
@@ -624,8 +630,8 @@ public class SaveLink {
 					    lThird = workLine.substring(lPos + 1,workLine.indexOf(":",lPos + 1) );
 					    lPos = workLine.indexOf(":",lPos + 1);
 					    lFourth = workLine.substring(lPos + 1);
-					    o.println("<TD NOWRAP ALIGN=CENTER class=HeaderBox OnMouseOver=\"this.style.background='#AABBCC';window.status='" + lSecond + "';\" OnMouseOut=\"this.style.background='';window.status='';\">");	
-						o.println("<A HREF=\"" + lFourth + "\" OnMouseOver=\"window.status='" + lSecond + "';return true;\" OnMouseOut=\"window.status='';return true;\">" + lFirst + "</A>");    
+					    o.println("<TD NOWRAP ALIGN=CENTER class=HeaderBox OnMouseOver=\"this.style.background='#AABBCC';window.status='" + htmlAttr(jsStr(lSecond)) + "';\" OnMouseOut=\"this.style.background='';window.status='';\">");	
+						o.println("<A HREF=\"" + htmlAttr(lFourth) + "\" OnMouseOver=\"window.status='" + htmlAttr(jsStr(lSecond)) + "';return true;\" OnMouseOut=\"window.status='';return true;\">" + htmlAttr(lFirst) + "</A>");    
 						o.println("</TD>");
 					} catch ( Exception eWorkLine ) { logger.error("Save link error",eWorkLine); };
 				}; // end:: if  
@@ -743,7 +749,7 @@ public class SaveLink {
 				} catch ( Exception eWorkLine ) {  eWorkLine.printStackTrace(); };
 				
 				if ( editPos != filePos) {
-				   o.println(" || (f.I_URL_CODE.value == \"" + lFirst + "\")  "); 
+				   o.println(" || (f.I_URL_CODE.value == \"" + jsStr(lFirst) + "\")  "); 
 				};    
 				filePos++;
 			};		    
@@ -838,8 +844,8 @@ public class SaveLink {
 				o.println("</TD>");
 				
 				o.println("<TD NOWRAP>");
-				o.println("<A HREF=\"" + lFourth + "\">" + lFirst + "</A>");
-				o.println("</TD><TD>" + lSecond + "</TD></TR>");
+				o.println("<A HREF=\"" + htmlAttr(lFourth) + "\">" + htmlAttr(lFirst) + "</A>");
+				o.println("</TD><TD>" + htmlAttr(lSecond) + "</TD></TR>");
 				
 				if ( coln == col1 ) { coln = col2; } 
 				else { coln = col1; };

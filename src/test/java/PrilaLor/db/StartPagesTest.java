@@ -162,6 +162,13 @@ public class StartPagesTest extends AppTest {
     }
 
     @Test
+    public void aSavedFavouriteIsListedAsTyped() throws Exception {
+        page(reporter(), "PTYPE_ID", "11102", "OLD_PTYPE_ID", "2402", "INS_URL", "ON", "I_URL_CODE", "GL5", "I_URL_DESC", "O'Neil costs <5");
+        String page = page(reporter(), "PTYPE_ID", "10002");
+        assertTrue(page, page.contains("window.status='O\\&#39;Neil costs \\x3c5';return true;") && page.contains(">O&#39;Neil costs &lt;5</A>"));
+    }
+
+    @Test
     public void anEditedFavouriteWithAColonKeepsItsLink() throws Exception {
         write("save/ApStrUREPORTER.sav", "GL5:Costs:PRIVATE:ApplStream.do?PTYPE_ID=2402\n");
         page(reporter(), "PTYPE_ID", "11102", "SAVE_INSTR", "EDIT1", "INS_URL", "UPD", "I_URL_CODE", "GL5", "I_URL_DESC", "Costs: 6");
