@@ -482,7 +482,7 @@ public class MakeSql {
 				valVariabl = (String) sParMap.get("S_VARIABLE_" + iStr);
 				if (varSQL.equals("''")) { // Modify the SQL automatically
 					vSql = GlobalFuns.RenameStrAll(vSql, "&" + varColumn,
-							valVariabl);
+							valVariabl.replace("'", "''"));
 				}
 			}
 		}
@@ -612,7 +612,7 @@ public class MakeSql {
 						lJoinsSql = GlobalFuns.DeBlankChar(lJoinsSql,gvLineSeparator);
 						// Replacing of variables
 						if (lJoinsSql.indexOf("&" + varVariabl) > 6) {
-							lJoinsSql = GlobalFuns.RenameStrAll(lJoinsSql,"&"+ varVariabl, valVariabl);
+							lJoinsSql = GlobalFuns.RenameStrAll(lJoinsSql,"&"+ varVariabl, valVariabl.replace("'", "''"));
 						}
 
 						lWherePos = GlobalFuns.IndexOfSqlStr(vSql.toUpperCase(),
@@ -899,7 +899,7 @@ public class MakeSql {
 				if (varSQL.equals("''")) { // replace in SQL because it is not
 											// general
 					vSql = GlobalFuns.RenameStrAll(vSql, "&" + varColumn,
-							valVariabl);
+							valVariabl.replace("'", "''"));
 				}
 			}
 			// Replacing variables of dynamic fields marked H
@@ -914,7 +914,7 @@ public class MakeSql {
 					varVariabl = PrilaLor.db.statreps.StatRepsDynFld.GetGenVari(lCode,genomFieldsArr);
 					valVariabl = (String) sParMap.get(varVariabl);
 					if (vSql.indexOf("&" + varVariabl) > 6) {
-						vSql = GlobalFuns.RenameStrAll(vSql,"&" + varVariabl,valVariabl);
+						vSql = GlobalFuns.RenameStrAll(vSql,"&" + varVariabl,valVariabl.replace("'", "''"));
 					}
 				}
 			}

@@ -109,4 +109,30 @@ public class StaticRepsTest extends AppTest {
         String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_01", "Nobody");
         assertTrue(page, page.contains("End of search -> 0 records found"));
     }
+
+    @Test
+    public void variableWithAQuoteInTheReportSqlSelectsRows() throws Exception {
+        write("reps/StatReps1.sav", SALES.replace(":4:Sales:", ":5:Notes:").replace("<SQL>\nselect CUSTOMER, REGION, SOLD, AMOUNT from SALES",
+                "5:VARCHAR2:NOTE:VISIBLE:N:N:N:N:'':Note\n<SQL>\nselect CUSTOMER, REGION, SOLD, AMOUNT, '&NOTE' NOTE from SALES"));
+        String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_05", "O'Neil");
+        assertTrue(page, page.contains("<TD NOWRAP>O&#39;NEIL</TD>") && page.contains("End of search -> 3 records found"));
+    }
+
+    @Test
+    public void dynamicFieldWithAQuoteInAJoinSelectsRows() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        write("reps/StatRepsDynFld1.sav", "<DYNFLD0001>V_HEAD:1:N:Head:Head\n<GENOMS>\nDNA0001\n</GENOMS>\n</DYNFLD0001>\n");
+        write("reps/StatRepsGen1.sav", "<DNA0001>Regions:Regions\n<TABLES>\n, REGIONS R\n</TABLES>\n<JOINS>\n"
+                + "and R.CODE = SALES.REGION and R.MANAGER <> '&V_HEAD'\n</JOINS>\n</DNA0001>\n");
+        String page = page(reporter(), "PTYPE_ID", "12012", "V_HEAD", "O'Neil");
+        assertTrue(page, page.contains("End of search -> 3 records found"));
+    }
+
+    @Test
+    public void hiddenDynamicFieldWithAQuoteInTheReportSqlSelectsRows() throws Exception {
+        write("reps/StatReps1.sav", SALES.replace("from SALES", "from SALES where CUSTOMER <> '&V_HEAD'"));
+        write("reps/StatRepsDynFld1.sav", "<DYNFLD0001>V_HEAD:H:N:Head:Head\n</DYNFLD0001>\n");
+        String page = page(reporter(), "PTYPE_ID", "12012", "V_HEAD", "O'Neil");
+        assertTrue(page, page.contains("End of search -> 3 records found"));
+    }
 }
