@@ -35,6 +35,16 @@ public class StatRepsDetailTabs {
 	private static String GetLang(String pCode) {
 		return (String)GlobalLangs.langMap.get(pCode);
 	}
+
+	private static String escHtml(String pStr) {
+		if (pStr == null) return pStr;
+		return pStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
+	}
+
+	private static String escJs(String pStr) {
+		if (pStr == null) return pStr;
+		return pStr.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'").replace("<", "\\x3C");
+	}
 	
     public static String GetVarArgsFromLine(String pLine, int pArg) {
 		boolean inDNA = false;
@@ -832,9 +842,9 @@ public class StatRepsDetailTabs {
 					o.println("<TR class=\"FormStyle\">");
 					o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\">");
 					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSRepDetailTabs+"\">");
-					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
-					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+iAction+"\">");
-					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_CLMDFCHTAB"+pCode+":"+(i+1)+"\">");
+					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+escHtml(inst)+"\">");
+					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+escHtml(iAction)+"\">");
+					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_CLMDFCHTAB"+escHtml(pCode)+":"+(i+1)+"\">");
 			    } else {
 					o.println("<TR BGCOLOR=#AAAAAA>");
 			    }
@@ -952,9 +962,9 @@ public class StatRepsDetailTabs {
     	o.println("<TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
     	o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"statRepsVarDefForm\">");
     	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSRepDetailTabs+"\">");
-    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
-    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+iAction+"\">");
-    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_CLMDTAB"+pCode+"\">");
+    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+escHtml(inst)+"\">");
+    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+escHtml(iAction)+"\">");
+    	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_CLMDTAB"+escHtml(pCode)+"\">");
     	o.println("<TR class=\"FormStyle\">");
     	o.println("<TH NOWRAP>"+GetLang("gwLangColumn")+"</TH>");
     	o.println("<TH NOWRAP>"+GetLang("gwLangType")+"</TH>");
@@ -1184,11 +1194,11 @@ public class StatRepsDetailTabs {
         o.println("<TABLE BGCOLOR=#002266 CELLPADDING=0 CELLSPACING=0 BORDER=0");
         o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
         o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSRepDetailTabs+"\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
-        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+iAction+"\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+escHtml(inst)+"\">");
+        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+escHtml(iAction)+"\">");
         
         if (pCode.length() > 0) { 
-        	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_UPDDTAB"+pCode+"\">");
+        	o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"SR_UPDDTAB"+escHtml(pCode)+"\">");
         	lName = GetDetName(pCode,genomPrepArr);
             lDesc = GetDetDesc(pCode,genomPrepArr);
             lSql = GetDetSQL(gConMap, detTabsArr, pCode);
@@ -1210,16 +1220,16 @@ public class StatRepsDetailTabs {
 	    }
         o.println("</TH>");
         o.println("<TD ALIGN=CENTER>");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=32 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\""+lName+"\">");
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=32 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\""+escHtml(lName)+"\">");
         o.println("</TD>");
         o.println("<TD ALIGN=CENTER>");
-        o.println("<INPUT TYPE=\"TEXT\" SIZE=54 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\""+lDesc+"\">");
+        o.println("<INPUT TYPE=\"TEXT\" SIZE=54 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\""+escHtml(lDesc)+"\">");
         o.println("</TD>");
         o.println("</TR>");  
 
         o.println("<TR BGCOLOR=\"#E0E0FF\"><TD COLSPAN="+String.valueOf(nColumns)+" NOWRAP>");
         o.print("<TEXTAREA NAME=\"I_SQL_TEXT\" COLS=10 ROWS=2 CLASS=\"vstup\" OnFocus=\"this.rows=30\" OnBlur=\"this.rows=2\" style=\"width:100%\">");
-        o.print(lSql);
+        o.print(escHtml(lSql));
         o.print("</TEXTAREA>");
         o.println("</TD></TR>");
 
@@ -1242,24 +1252,24 @@ public class StatRepsDetailTabs {
            if (lPrintOut == 1) {
                o.println("<TR BGCOLOR="+coln+" OnMouseOver=\"this.style.backgroundColor='"+colOver+"'\" OnMouseOut=\"this.style.backgroundColor='"+coln+"'\">");
     		   o.println("<TD NOWRAP>");
-    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+iAction+"&SAVE_INSTR=SR_DELDTAB"+lCode+"\" OnClick=\"return confirm('"+GetLang("gfLangAreYouSure")+"')\">");
+    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+escHtml(iAction)+"&SAVE_INSTR=SR_DELDTAB"+lCode+"\" OnClick=\"return confirm('"+GetLang("gfLangAreYouSure")+"')\">");
                o.println("<IMG ALT=\""+GetLang("gwLangDelete")+"\" SRC=\""+gvImgPath+"/del.gif\" HEIGHT=14 border=0>");
                o.println("</A>");
     		   o.println("</TD>");
 
     		   o.println("<TD NOWRAP>");
-    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+iAction+"&SAVE_INSTR=SR_EDITDTAB"+lCode+"\">");
+    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+escHtml(iAction)+"&SAVE_INSTR=SR_EDITDTAB"+lCode+"\">");
                o.println("<IMG ALT=\""+GetLang("gwLangEdit")+"\" SRC=\""+gvImgPath+"/edit.gif\" HEIGHT=14 border=0>");
                o.println("</A>");
     		   o.println("</TD>");
 
     		   o.println("<TD NOWRAP>");
-    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+iAction+"&SAVE_INSTR=SR_EDITDFCHTAB"+lCode+"\">");
+    		   o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSRepDetailTabs+"&I_ACTION="+escHtml(iAction)+"&SAVE_INSTR=SR_EDITDFCHTAB"+lCode+"\">");
                o.println("<IMG ALT=\""+GetLang("gtLangTitSRepFormatColorHyper")+"\" SRC=\""+gvImgPath+"/SReps_fbh_transp_14.gif\" HEIGHT=14 border=0>");
                o.println("</A>");
     		   o.println("</TD>");
-    		   o.println("<TD NOWRAP>"+lName+"</TD>");
-    		   o.println("<TD NOWRAP>"+lDesc+"</TD>");
+    		   o.println("<TD NOWRAP>"+escHtml(lName)+"</TD>");
+    		   o.println("<TD NOWRAP>"+escHtml(lDesc)+"</TD>");
 
     		   
                o.println("</TR>");
@@ -1293,7 +1303,7 @@ public class StatRepsDetailTabs {
 		   if (pCode.length()>0) {
 			   if (pCode.equals(lCode)) { lWrite = false; }
 		   }
-		   if (lWrite) { o.println(" || (f.I_NAME.value == \""+lName+"\")  "); }
+		   if (lWrite) { o.println(" || (f.I_NAME.value == \""+escJs(lName)+"\")  "); }
 		}
 	}
 
@@ -1433,6 +1443,8 @@ public class StatRepsDetailTabs {
         lTitle = StatRepsDetails.GetDetName(updIndex, detailsArr);
         lDescr = StatRepsDetails.GetDetDesc(updIndex, detailsArr);
         lInsta = StatRepsDetails.GetDetInst(updIndex, detailsArr);
+        iAction = escHtml(iAction);
+        inst = escHtml(inst);
         
        	o.println("<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR="+gvSearchFormBGColor+">");
         o.println("<FORM METHOD=\"GET\" ACTION=\""+gvUrl+"\" name=\"detailTabForm\">");
@@ -1543,7 +1555,7 @@ public class StatRepsDetailTabs {
 		for (int i=0; i<subTablesParamsArr.size(); i++) {
 			String tempParam = (String)subTablesParamsArr.get(i);
 			if (tempParam == null) { tempParam = ""; }
-			vSql = GlobalFuns.RenameStrAll(vSql, "&PAR"+String.valueOf(i+1), tempParam);
+			vSql = GlobalFuns.RenameStrAll(vSql, "&PAR"+String.valueOf(i+1), tempParam.replace("'", "''"));
 		}
 		// Creating of maps
 		String iStr = "", workLine = "", mapType = "", varType = "", varFormat = "", varLabel = "", varVisibl="", varHypLink = "", lBottom="1", lNumBottom = "SUM";

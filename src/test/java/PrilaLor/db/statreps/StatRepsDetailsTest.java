@@ -45,4 +45,36 @@ public class StatRepsDetailsTest extends AppTest {
         String links = page(session, "PTYPE_ID", "11996", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DELDXLINKHYP0001");
         assertTrue(links, links.contains("NAME=\"SAVE_INSTR\" VALUE=\"SR_ADDDXLINK\">"));
     }
+
+    @Test
+    public void tabOfARowWhoseValueHasAQuoteShowsItsRows() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Area", "I_DESC", "Area card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE, CONCAT(MANAGER, CHAR(39)) DESK from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Area", "I_VPR_1", "ON",
+                "I_VCM_2", "DESK", "I_VTP_2", "VARCHAR2", "I_VVS_2", "ON", "I_VNM_2", "Desk", "I_VPR_2", "ON", "I_TYPE", "2:2-4");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "Deals",
+                "I_DESC", "No deals", "I_SQL_TEXT", "select CUSTOMER, '&PAR2' DESK from SALES where REGION = '&PAR1'");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0001", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Buyer",
+                "I_VCM_2", "DESK", "I_VTP_2", "VARCHAR2", "I_VVS_2", "ON", "I_VNM_2", "Desk");
+        String detail = page(session, "PTYPE_ID", "12015", "PARAM1", "SOUTH");
+        assertTrue(detail, detail.contains("<TD NOWRAP>Beta Corp</TD>"));
+    }
+
+    @Test
+    public void tabTitleAndSqlShowAsTyped() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "a<b \"c\"",
+                "I_DESC", "Deals", "I_SQL_TEXT", "select CUSTOMER from SALES where AMOUNT < 500");
+        String page = page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1");
+        assertTrue(page, page.contains("<TD NOWRAP>a&lt;b &quot;c&quot;</TD>")
+                && page.contains("(f.I_NAME.value == \"a\\x3Cb \\\"c\\\"\")"));
+        page = page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_EDITDTABDETTAB0001");
+        assertTrue(page, page.contains("NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"a&lt;b &quot;c&quot;\"")
+                && page.contains(">select CUSTOMER from SALES where AMOUNT &lt; 500\n</TEXTAREA>"));
+    }
 }
