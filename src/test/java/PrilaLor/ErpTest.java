@@ -24,6 +24,7 @@ import org.junit.Test;
 import PrilaLor.crypt.SQLStrDesEncrypter;
 import PrilaLor.db.DatabaseCon;
 import PrilaLor.db.LicenceVars;
+import PrilaLor.db.ParamMaps;
 import PrilaLor.db.SortMaps;
 import PrilaLor.servlet.AttachDownLoad;
 import PrilaLor.servlet.RunConcRequest;
@@ -189,5 +190,12 @@ public class ErpTest extends AppTest {
 
         page = page(reporter(), "PTYPE_ID", "10002", "S_SEARCH", "2026001");
         assertTrue(page, page.contains("PTYPE_ID=605&INVOICE_ID=5001\" target=_top>INV-77</A>&nbsp;</TD>\n<TD NOWRAP>2026001"));
+    }
+
+    @Test
+    public void trialEntitiesAreTheOnesTheRequestCarries() {
+        page(reporter(), "PTYPE_ID", "1000", "N_ENTREPLY", "1000", "S_ENTITY_5", "ABC", "S_ENT_QTY_5", "2");
+        assertTrue(ParamMaps.paramMap.containsKey("S_ENTITY_5") && ParamMaps.paramMap.containsKey("S_ENT_QTY_5"));
+        assertFalse(ParamMaps.paramMap.containsKey("S_ENTITY_1000"));
     }
 }

@@ -1068,7 +1068,10 @@ public class ParamMaps implements Serializable{
 
 	    paramMap.put("N_ENTREPLY", new ParamMaps ("N_ENTREPLY" , nEntReplyDef, "", "", "", "", "ALL_PARAMS", "I", "Entity quantity", "Entity quantity"));
 	    
-	    for (int i = 1; i <= nEntReplyInt; i++ ){
+	    // only the entities the request carries: a count alone would fill this static map without end
+	    for (Object lEntName : request.getParameterMap().keySet()) {
+	    	int i = ((String) lEntName).matches("S_ENT(ITY|_QTY|_STOP|_DATE)_[1-9]\\d{0,8}") ? Integer.valueOf(((String) lEntName).replaceAll("\\D", "")) : 0;
+	    	if (i < 1 || i > nEntReplyInt) continue;
 	    	paramMap.put("S_ENTITY_" + i, 			new ParamMaps ("S_ENTITY_" + i, "", "UP", "", "3", "", "ALL_PARAMS", "I", "Entity #"+i, "Entity #"+i));
 	    	paramMap.put("S_ENT_QTY_" + i, 			new ParamMaps ("S_ENT_QTY_" + i, "", "UP", "", "", "", "ALL_PARAMS", "I", "Entity quantity #"+i, "Entity quantity #"+i));
 	    	paramMap.put("S_ENT_STOP_" + i, 		new ParamMaps ("S_ENT_STOP_" + i, "", "UP", "", "", "", "ALL_PARAMS", "I", "Entity stop block #"+i, "Entity stop block #"+i));
@@ -1332,7 +1335,7 @@ public class ParamMaps implements Serializable{
 			}
 	    }
 	    
-	    for (int i = 1; i <= iVarCountInt; i++ ){
+	    for (int i = 1; i <= iVarCountInt && i <= request.getParameterMap().size(); i++ ){
 		    paramMap.put("I_VCM_" + i, new ParamMaps("I_VCM_" + i, "", "UP", "", "3", "", "", "I", "Insert Variable real column #"+i, "Insert Variable real column #"+i));
 		    paramMap.put("I_VCD_" + i, new ParamMaps("I_VCD_" + i, "", "UP", "", "", "", "", "I", "Insert Variable column code #"+i, "Insert Variable column code #"+i));
 		    paramMap.put("I_VTP_" + i, new ParamMaps("I_VTP_" + i, "", "UP", "", "", "", "", "I", "Insert Variable column type #"+i, "Insert Variable column type #"+i));

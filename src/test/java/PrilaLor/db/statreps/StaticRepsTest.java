@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import PrilaLor.AppTest;
 import PrilaLor.Web;
+import PrilaLor.db.ParamMaps;
 
 public class StaticRepsTest extends AppTest {
 
@@ -134,5 +135,12 @@ public class StaticRepsTest extends AppTest {
         write("reps/StatRepsDynFld1.sav", "<DYNFLD0001>V_HEAD:H:N:Head:Head\n</DYNFLD0001>\n");
         String page = page(reporter(), "PTYPE_ID", "12012", "V_HEAD", "O'Neil");
         assertTrue(page, page.contains("End of search -> 3 records found"));
+    }
+
+    @Test
+    public void columnCountAddsParametersOnlyForThePostedColumns() {
+        page(reporter(), "PTYPE_ID", "12000", "I_VAR_COUNT", "1000", "I_VCM_1", "CUSTOMER");
+        assertTrue(ParamMaps.paramMap.containsKey("I_VCM_1"));
+        assertFalse(ParamMaps.paramMap.containsKey("I_VCM_1000"));
     }
 }
