@@ -28,6 +28,22 @@ public class ReportGrpSave {
 
      private static String GetLang(String pCode) {
         return (String) GlobalLangs.langMap.get(pCode); }
+
+    // escapes text for use inside HTML
+    private static String EscapeHtml(String pStr) {
+        return String.valueOf(pStr).replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&#39;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+    // escapes text for use inside a JavaScript string
+    private static String EscapeJs(String pStr) {
+        String s = String.valueOf(pStr);
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c)); } }
+        return sb.toString(); }
         
 
     public static String FindPublicLinkURL(Map gConMap, String pCode) {
@@ -208,7 +224,7 @@ public class ReportGrpSave {
                     lPos = workLine.indexOf(":");
                     lPos = workLine.indexOf(":",lPos+1);
                     workLine = workLine.substring(lPos+1);
-                    workLine = firstPartLine+":"+iLink+":"+workLine; }
+                    workLine = firstPartLine+":"+iLink.replace(':', '|')+":"+workLine; }
                 saveLinksArr.add(workLine); }
                 // SAVE ALL saveLinksArr
             try{
@@ -565,7 +581,7 @@ public class ReportGrpSave {
                     // page or url
                     if ( !iTypeId.equals("0") && iLURL.length() > 0 ) {
                          workLine = iLURL; }
-                    workLine = firstPartLine+":"+gvUser+":"+gdSysDate+":"+iLink+":"+workLine; }
+                    workLine = firstPartLine+":"+gvUser+":"+gdSysDate+":"+iLink.replace(':', '|')+":"+workLine; }
                 saveLinksArr.add(workLine); }
             // SAVE ALL saveLinksArr
             try{
@@ -969,7 +985,7 @@ public class ReportGrpSave {
                 lPos = workLine.indexOf(":",lPos+1);
                 lPos = workLine.indexOf(":",lPos+1);
                 workLine = workLine.substring(0,lPos);
-                workLine = workLine+":"+gvUser+":"+gdSysDate+":"+iName+":"+iDesc; } 
+                workLine = workLine+":"+gvUser+":"+gdSysDate+":"+iName.replace(':', '|')+":"+iDesc; } 
             savedGroupDefsArr.add(workLine); }
             // SAVE ALL savedGroupDefsArr
             try{
@@ -1205,7 +1221,7 @@ public class ReportGrpSave {
                     lWrite = false; }
                 }
             if ( lWrite ) {
-                o.println(" || (f.I_NAME.value == \""+lSixth+"\")  ");
+                o.println(" || (f.I_NAME.value == \""+EscapeJs(lSixth)+"\")  ");
             }
             }
             inWorkingFile.close();
@@ -1259,7 +1275,7 @@ public class ReportGrpSave {
                         logger.error(eEdit.getMessage(),eEdit); } } } }
        String cLang         = (String) sParMap.get("C_LANG");
        String aParams       = (String) linkMap.get("ALL_PARAMS");
-       aParams = aParams + "&C_LANG="+cLang;
+       aParams = EscapeHtml(aParams + "&C_LANG="+cLang);
        ArrayList dshGlbArr = new ArrayList();
        ArrayList dashGlbPrepArr = new ArrayList();
        dshGlbArr = DashBoardFuns.FileGlobalDashLoad(gConMap);
@@ -1323,8 +1339,8 @@ public class ReportGrpSave {
                             o.println("</TD>");
                         }
                         o.println("<TD NOWRAP>");
-                        o.println("<A HREF=\""+gvUrl +"?PTYPE_ID="+gnPTypeIdGroupDefAdmin+"&SAVE_INSTR=EDIT"+lFirst+aParams+"\">"+lSixth+"</A>");
-                        o.println("</TD><TD>"+lSeventh+"</TD>");
+                        o.println("<A HREF=\""+gvUrl +"?PTYPE_ID="+gnPTypeIdGroupDefAdmin+"&SAVE_INSTR=EDIT"+lFirst+aParams+"\">"+EscapeHtml(lSixth)+"</A>");
+                        o.println("</TD><TD>"+EscapeHtml(lSeventh)+"</TD>");
                         // Users
                         if ( lTypeId.equals("1") ) {
                             firstUser = true;
@@ -1550,7 +1566,7 @@ public class ReportGrpSave {
        String sSimulUser    = (String) sParMap.get("S_SIMUL_USER");
        String cLang         = (String) sParMap.get("C_LANG");
        String aParams       = (String) linkMap.get("ALL_PARAMS");
-       aParams = aParams + "&C_LANG="+cLang;
+       aParams = EscapeHtml(aParams + "&C_LANG="+cLang);
        String lCode         = "";
        String lName         = "";
        String lDesc         = "";
@@ -1684,7 +1700,7 @@ public class ReportGrpSave {
        o.println("<FORM METHOD=\"GET\" ACTION=\""+gvUrl+"\" name=\"searchGrpDefForm\">");
        o.println("<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR="+gvSearchFormBGColor+">");
        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdGroupDefAdmin+"\">");
-       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+cLang+"\">");
+       o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+EscapeHtml(cLang)+"\">");
        o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangName")+"</TH>");
        o.println("<TH>"+GetLang("gwLangDesc")+"</TH>");
        o.println("<TH>");
@@ -1699,11 +1715,11 @@ public class ReportGrpSave {
        o.println("<TR class=\"FormStyle\">");
        // name
        o.println("<TD>");
-       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_NAME\" VALUE=\""+sName+"\">");
+       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_NAME\" VALUE=\""+EscapeHtml(sName)+"\">");
        o.println("</TD>");
        // desc
        o.println("<TD>");
-       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 NAME=\"S_DESC\" VALUE=\""+sDesc+"\">");
+       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 NAME=\"S_DESC\" VALUE=\""+EscapeHtml(sDesc)+"\">");
        o.println("</TD>");
        o.println("<TH>");
        o.print("<INPUT TYPE=\"RADIO\" NAME=\"LTYPE_ID\" VALUE=\"1\" ");
@@ -1717,7 +1733,7 @@ public class ReportGrpSave {
        o.println("<TH>"+GetLang("gwLangSimulation")+"</TH>");
        // simulated user
        o.println("<TD>");
-       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_SIMUL_USER\" VALUE=\""+sSimulUser+"\">");
+       o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_SIMUL_USER\" VALUE=\""+EscapeHtml(sSimulUser)+"\">");
        o.println("</TD>");
        o.println("<TH></TH>");
        o.println("</TR>"); 
@@ -1810,14 +1826,14 @@ public class ReportGrpSave {
                o.println("</TH>"); }
            // name
            o.println("<TD>");
-           o.println("<INPUT TYPE=\"TEXT\" SIZE=30 MAXLENGTH=24 NAME=\"I_NAME\" VALUE=\""+lName+"\" CLASS=\"vstup\"/");
+           o.println("<INPUT TYPE=\"TEXT\" SIZE=30 MAXLENGTH=24 NAME=\"I_NAME\" VALUE=\""+EscapeHtml(lName)+"\" CLASS=\"vstup\"/");
            if (! lTypeId.equals("0") ) {
                o.println(" DISABLED"); }
            o.println(">");
            o.println("</TD>");
            // desc
            o.println("<TD>");
-           o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_DESC\" VALUE=\""+lDesc+"\" CLASS=\"vstup\"/");
+           o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_DESC\" VALUE=\""+EscapeHtml(lDesc)+"\" CLASS=\"vstup\"/");
            if (! lTypeId.equals("0") ) {
                o.println(" DISABLED"); }
            o.println(">");
@@ -1844,7 +1860,7 @@ public class ReportGrpSave {
                        o.println("<TH COLSPAN=4><INPUT TYPE=\"BUTTON\" VALUE=\"&nbsp;"+GetLang("gwLangUpdate")+"&nbsp;\" onClick=\"control_lnksave_params(this.form)\" CLASS=\"vstup\"/></TH>"); }
                    o.println("<TD ID=\"_HFLD1\">");
                    if ( lCode.length() > 3 ) {
-                       o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_LINK\" VALUE=\""+lLinkDesc+"\" CLASS=\"vstup\" ID=\"_FLD1\"/>"); }
+                       o.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_LINK\" VALUE=\""+EscapeHtml(lLinkDesc)+"\" CLASS=\"vstup\" ID=\"_FLD1\"/>"); }
                    o.println("</TD>");
                } else {
                    // Button Add Link
@@ -1894,7 +1910,7 @@ public class ReportGrpSave {
            ReportGroupsLayout(con,o,sParMap,gConMap,linkMap);
            o.println("</TD></TR></TABLE>"); } 
        if (lLinkEdit) {
-           o.println("<SCRIPT LANGUAGE=\"JavaScript\">ShowHideRows('"+iTypeId+"');EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>");
+           o.println("<SCRIPT LANGUAGE=\"JavaScript\">ShowHideRows('"+EscapeJs(iTypeId)+"');EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>");
        } else {
            o.println("<SCRIPT LANGUAGE=\"JavaScript\">EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>"); }
        o.println("<SCRIPT DEFER LANGUAGE=\"JavaScript\">document.searchGrpDefForm.S_NAME.focus();</SCRIPT>"); }

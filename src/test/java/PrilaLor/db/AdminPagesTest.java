@@ -61,6 +61,35 @@ public class AdminPagesTest extends AppTest {
     }
 
     @Test
+    public void groupSearchShowsTheTypedValuesBack() throws Exception {
+        write("conf/modulresp.cfg", "GrpDefAdm:REPORTER\n");
+        String page = page(reporter(), "PTYPE_ID", "10022", "S_NAME", "O'Neil \"North\"", "S_DESC", "a<b", "S_SIMUL_USER", "O'NEIL");
+        assertTrue(page, page.contains("NAME=\"S_NAME\" VALUE=\"O&#39;NEIL &quot;NORTH&quot;\">"));
+        assertTrue(page.contains("NAME=\"S_DESC\" VALUE=\"A&lt;B\">") && page.contains("NAME=\"S_SIMUL_USER\" VALUE=\"O&#39;NEIL\">"));
+        assertFalse(page.contains("O'NEIL \"NORTH\""));
+    }
+
+    @Test
+    public void groupNamesWithQuotesAndColonsAreShownAndKeptWhole() throws Exception {
+        write("conf/modulresp.cfg", "GrpDefAdm:REPORTER\n");
+        write("save/ApStrUREPORTER.sav", "NorthSales:North \"A\" sales:PRIVATE:ApplStream.do?PTYPE_ID=12012\n");
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0", "I_ACTION", "INS", "I_NAME", "O'Neil \"North\"", "I_DESC", "a<b");
+        String page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0");
+        assertTrue(page, page.contains("(f.I_NAME.value == \"O\\u0027Neil\\u0020\\u0022North\\u0022\")"));
+        assertTrue(page.contains(">O&#39;Neil &quot;North&quot;</A>") && page.contains("<TD>a&lt;b</TD>"));
+        page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0", "SAVE_INSTR", "EDIT0001");
+        assertTrue(page, page.contains("NAME=\"I_NAME\" VALUE=\"O&#39;Neil &quot;North&quot;\"") && page.contains("NAME=\"I_DESC\" VALUE=\"a&lt;b\""));
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0", "I_ACTION", "UPD", "I_CODE", "0001", "I_NAME", "Team: North", "I_DESC", "North team");
+        assertTrue(read("save/ApStrGrpDef.sav"), lines("save/ApStrGrpDef.sav").matches("0001:REPORTER:[^:]+:REPORTER:[^:]+:Team\\| North:North team\n"));
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "I_ACTION", "LNA", "I_LINK", "0001:NorthSales");
+        page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "SAVE_INSTR", "LEDI000001:0001");
+        assertTrue(page, page.contains("NAME=\"I_LINK\" VALUE=\"NorthSales - North &quot;A&quot; sales\""));
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "I_ACTION", "LNU", "SAVE_INSTR", "LEDI000001:0001",
+                "ITYPE_ID", "0", "I_LINK", "Sales: North");
+        assertTrue(read("save/ApStrGrpLnk.sav"), lines("save/ApStrGrpLnk.sav").endsWith(":Sales| North:ApplStream.do?PTYPE_ID=12012\n"));
+    }
+
+    @Test
     public void transactionSetKeepsTheTypesCheckedForIt() throws Exception {
         write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
         page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "Receipts", "I_DESC", "Receipt moves");
