@@ -42,6 +42,21 @@ public class UserTrxSave {
 		return lStr;
 	}
 
+	// escapes text for use inside a JavaScript string
+	private static String EscapeJs(String pStr) {
+		String s = String.valueOf(pStr);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
+	}
+
 	
 	public static String MakeSqlUserTrxAnd(Map gConMap, String pCode) {
 		String retStr = "0"; // returning String
@@ -249,7 +264,7 @@ public class UserTrxSave {
 
 		String aParams = (String) linkMap.get("ALL_PARAMS");
 
-		aParams = aParams + "&C_LANG=" + cLang;
+		aParams = HtmlAttr(aParams + "&C_LANG=" + cLang);
 		
 		boolean isChecked = false; // earlier set up transaction Type
 
@@ -805,7 +820,7 @@ public class UserTrxSave {
 				lPos = workLine.indexOf(":", lPos + 1);   // Date Create
 				workLine = workLine.substring(0, lPos);
 				workLine = workLine + ":" + gvUser+ ":" + gdSysDate  + ":"
-				+ iName + ":" +iDesc ;
+				+ iName.replace(':', '|') + ":" +iDesc ;
 			}
 			savedUsrTrxDefsArr.add(workLine);
 		}
@@ -988,7 +1003,7 @@ public class UserTrxSave {
 					lWrite = false;
 				}
 				if (lWrite) {
-					o.println(" || (f.I_NAME.value == \""	+ lSixth + "\")  ");
+					o.println(" || (f.I_NAME.value == \""	+ EscapeJs(lSixth) + "\")  ");
 				}
 			}
 			inWorkingFile.close();
@@ -1067,7 +1082,7 @@ public class UserTrxSave {
 		
 		String aParams = (String) linkMap.get("ALL_PARAMS");
 
-	aParams = aParams + "&C_LANG=" + cLang;
+	aParams = HtmlAttr(aParams + "&C_LANG=" + cLang);
 		for (int i = 0; i < trxSetArr.size(); i++) {
 			workLine = (String) trxSetArr.get(i);
 			
@@ -1166,9 +1181,9 @@ public class UserTrxSave {
 				
 				o.println("<A HREF=\"" + gvUrl + "?PTYPE_ID=" + gnPTypeIdTrxDefAdmin
 						+ "&I_ACTION=TRX&SAVE_INSTR=TRXS" + lFirst + aParams + "\">"
-						+ lSixth + "</A>");
+						+ HtmlAttr(lSixth) + "</A>");
 				
-				o.println("</TD><TD>" + lSeventh + "</TD>");
+				o.println("</TD><TD>" + HtmlAttr(lSeventh) + "</TD>");
 
 				if (sXTrx.equals("ON")) { // list transaction types of the Set
 					firstTrx = true;
@@ -1247,7 +1262,7 @@ public class UserTrxSave {
 		
 		String aParams = (String) linkMap.get("ALL_PARAMS");
 
-		aParams = aParams + "&C_LANG=" + cLang;
+		aParams = HtmlAttr(aParams + "&C_LANG=" + cLang);
 
 		String lCode = "";
 		String lName = "";
@@ -1460,7 +1475,7 @@ public class UserTrxSave {
 		o.println("<TD>");
 		o
 				.println("<INPUT TYPE=\"TEXT\" SIZE=30 MAXLENGTH=24 NAME=\"I_NAME\" VALUE=\""
-						+ lName + "\" CLASS=\"vstup\"/");
+						+ HtmlAttr(lName) + "\" CLASS=\"vstup\"/");
 		if (iAction.equals("TRX")) {
 			o.println(" DISABLED");
 		}
@@ -1469,7 +1484,7 @@ public class UserTrxSave {
 		o.println("<TD>");
 		o
 				.println("<INPUT TYPE=\"TEXT\" SIZE=70 NAME=\"I_DESC\" VALUE=\""
-						+ lDesc + "\" CLASS=\"vstup\"/");
+						+ HtmlAttr(lDesc) + "\" CLASS=\"vstup\"/");
 		if (iAction.equals("TRX")) {
 			o.println(" DISABLED");
 		}

@@ -103,6 +103,21 @@ public class AdminPagesTest extends AppTest {
     }
 
     @Test
+    public void transactionSetNamedWithQuotesIsShownAndEditedWhole() throws Exception {
+        write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "O'Neil \"North\"", "I_DESC", "a<b");
+        String code = read("save/ApStrTrxSetDef.sav").split(":")[0];
+        String page = page(reporter(), "PTYPE_ID", "10024", "S_NAME", "O'Neil \"North\"");
+        assertTrue(page, page.contains("(f.I_NAME.value == \"O\\u0027Neil\\u0020\\u0022North\\u0022\")"));
+        assertTrue(page.contains(">O&#39;Neil &quot;North&quot;</A>") && page.contains("<TD>a&lt;b</TD>"));
+        assertFalse(page.contains("O'NEIL \"NORTH\""));
+        page = page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INSTR", "SAVE_INSTR", "EDIT" + code);
+        assertTrue(page, page.contains("NAME=\"I_NAME\" VALUE=\"O&#39;Neil &quot;North&quot;\"") && page.contains("NAME=\"I_DESC\" VALUE=\"a&lt;b\""));
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "UPD", "I_CODE", code, "I_NAME", "Team: North", "I_DESC", "North team");
+        assertTrue(read("save/ApStrTrxSetDef.sav"), lines("save/ApStrTrxSetDef.sav").endsWith(":Team| North:North team\n"));
+    }
+
+    @Test
     public void userOrganisationsAreSavedForTheCheckedUser() throws Exception {
         write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
         write("conf/userorgsob.cfg", "ORG:CLERK:101\nSOB:CLERK:1\n");
