@@ -36,6 +36,21 @@ public class StatRepsMenuGrps {
     return pStr.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
+  // osetri znaky s vyznamem v retezci JavaScriptu
+  private static String EscapeJs(String pStr) {
+    String s = String.valueOf(pStr);
+    StringBuilder sb = new StringBuilder(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
+        sb.append(c);
+      } else {
+        sb.append(String.format("\\u%04x", (int) c));
+      }
+    }
+    return sb.toString();
+  }
+
   public static String GetVarArgsFromLine(String pLine, int pArg) {
     // Bylo by pouzitelnejsi, aby tohle bylo samostatna metoda, ktera vraci pole jednotlivych
     // elementu. Timto by se zjednodusil i postup v metode GetNameFromLine.
@@ -762,8 +777,8 @@ public class StatRepsMenuGrps {
         o.println("<IMG ALT=\""+GetLang("gwLangEdit")+"\" SRC=\""+gvImgPath+"/edit.gif\" HEIGHT=14 border=0>");
         o.println("</A>");
         o.println("</TD>");
-        o.println("<TD NOWRAP>"+lName+"</TD>");
-        o.println("<TD NOWRAP>"+lDesc+"</TD>");
+        o.println("<TD NOWRAP>"+EscapeHtml(lName)+"</TD>");
+        o.println("<TD NOWRAP>"+EscapeHtml(lDesc)+"</TD>");
         o.println("</TR>");
         if (coln==col1) {coln=col2;} else {coln=col1;} nSearch=nSearch+1;
       }
@@ -795,7 +810,7 @@ public class StatRepsMenuGrps {
         lWrite = false;
       }
       if ( lWrite ) {
-        o.println(" || (f.I_NAME.value == \""+lName+"\")  ");
+        o.println(" || (f.I_NAME.value == \""+EscapeJs(lName)+"\")  ");
       }
     }
   }

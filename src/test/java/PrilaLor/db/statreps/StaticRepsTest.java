@@ -95,6 +95,15 @@ public class StaticRepsTest extends AppTest {
     }
 
     @Test
+    public void menuGroupNamedWithQuotesIsListedAndCheckedWhole() throws Exception {
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "O'Neil \"North\"", "I_DESC", "a<b");
+        String page = page(session, "PTYPE_ID", "12008");
+        assertTrue(page, page.contains("(f.I_NAME.value == \"O\\u0027Neil\\u0020\\u0022North\\u0022\")"));
+        assertTrue(page.contains("<TD NOWRAP>O'Neil &quot;North&quot;</TD>") && page.contains("<TD NOWRAP>a&lt;b</TD>"));
+    }
+
+    @Test
     public void runShowsTheRowsFilteredAndSortedAsTheFormAsks() throws Exception {
         write("reps/StatReps1.sav", SALES);
         String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_02", "north", "S_SORT", "4", "S_DSORT", "ON");
