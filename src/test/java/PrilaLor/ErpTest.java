@@ -123,6 +123,14 @@ public class ErpTest extends AppTest {
     }
 
     @Test
+    public void aaqcCalendarShowsTheSearchedSymbolsBack() throws Exception {
+        write("conf/modulresp.cfg", "AAQC:REPORTER\n");
+        licence("TESTDB", "AAQC");
+        String page = page(reporter(), "PTYPE_ID", "2003", "DEBT_ID", "11", "DEBT_VER_ID", "21", "S_VS", "O'Neil", "S_SS", "a<b \"c\"");
+        assertTrue(page, page.contains("NAME=\"S_VS\"  VALUE=\"\nO&#39;Neil\n\"/>") && page.contains("NAME=\"S_SS\"  VALUE=\"\na&lt;b &quot;c&quot;\n\"/>"));
+    }
+
+    @Test
     public void attachmentsAreZippedAndLinkedForDownload() throws Exception {
         licence("TESTDB");
         SortMaps.sortMap.clear();

@@ -27,6 +27,12 @@ public class UpdateForms
 	{
 		return (String)(GlobalLangs.langMap.get(pCode));
 	}
+
+	// escapes text for use inside an HTML attribute value
+	private static String HtmlAttr(String pStr)
+	{
+		return String.valueOf(pStr).replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&#39;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 	
 	public static void AAQCCalPage(Connection con, PrintWriter o, Map sParMap, Map gConMap, Map linkMap)
 	{
@@ -224,7 +230,7 @@ public class UpdateForms
 				{
 					o.println("<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_SCHED_DESCR\" VALUE=\"");
 				}	
-				if (schedDescr != null) o.println(schedDescr);
+				if (schedDescr != null) o.println(HtmlAttr(schedDescr));
 				if (debtCloseFlag.equals("N"))
 				{
 					o.println("\"/>");
@@ -531,11 +537,11 @@ public class UpdateForms
 		      o.println("<TR class=\"FormStyle\">");
 		      o.println("<TH>VS</TH><TH>:</TH><TH>");
 		      o.println("<INPUT TYPE=\"TEXT\" SIZE=14 MAXLENGTH=10 NAME=\"S_VS\"  VALUE=\""); 
-		      if (sVS != null) o.println(sVS);
+		      if (sVS != null) o.println(HtmlAttr(sVS));
 		      o.println("\"/>");
 		      o.println("</TH><TH>SS</TH><TH>:</TH><TH>");
 		      o.println("<INPUT TYPE=\"TEXT\" SIZE=14 MAXLENGTH=10 NAME=\"S_SS\"  VALUE=\""); 
-		      if (sSS != null) o.println(sSS);
+		      if (sSS != null) o.println(HtmlAttr(sSS));
 		      o.println("\"/>");
 			  o.println("</TH><TH>" + GetLang("gwLangDate"));
 			  o.println("</TH><TH>");
