@@ -174,7 +174,7 @@ String[] filesInDirMem = dirMem.list();
 for (int m=0; m<filesInDirMem.length; m++) {
 memFile=filesInDirMem[m];
 if (memFile.indexOf(gvUser+"_Rep") == 0) {
-tempStr=memFile.replaceAll(gvUser+"_Rep","0");
+tempStr=memFile.replace(gvUser+"_Rep","0");
 tempStr=tempStr.substring(0,tempStr.indexOf(".mem"));
 try { repInt=Integer.valueOf(tempStr).intValue(); } catch(Exception eInt) { repInt=0; }
 if (maxRepInt < repInt) { maxRepInt=repInt; }
@@ -698,8 +698,10 @@ public static void SaveInstruction(Map sParMap,Map gConMap)
 {
 String gvMemoryPath=(String)gConMap.get("gvMemoryPath");
 String saveInstr=(String)sParMap.get("SAVE_INSTR");
+String gvUser=(String)gConMap.get("gvUser");
 // SAVED MEMORY FILE DELETE ///////////////////
-if (saveInstr.substring(0,6).equals("MEMDEL")) {
+if (saveInstr.substring(0,6).equals("MEMDEL") && saveInstr.indexOf("MEMDEL"+gvUser+"_Rep")==0
+ && new File(saveInstr.substring(6)).getName().equals(saveInstr.substring(6))) {
 (new File(gvMemoryPath + File.separator + saveInstr.substring(6))).delete();
 }
 return;
@@ -926,14 +928,14 @@ return;
 	if (saveInstr.length() > 3) {
 	if (saveInstr.indexOf("UPD")==0) {
 		lFile=saveInstr.substring(3);
-		if (lFile.length() > 3) {
+		if (lFile.length() > 3 && lFile.indexOf(gvUser+"_Rep")==0 && new File(lFile).getName().equals(lFile)) {
 		UpdateProc(lFile, sParMap, gConMap);
 		}
 		savedMemsArr = FilesSaveMemLoad(gConMap);
 	} // FILE UPDATE /////////////////////////////////
 	if (saveInstr.indexOf("DEL")==0) {
 		lFile=saveInstr.substring(3);
-		if (lFile.length() > 3) {
+		if (lFile.length() > 3 && lFile.indexOf(gvUser+"_Rep")==0 && new File(lFile).getName().equals(lFile)) {
 		lDelete=(new File( gvMemoryPath + lFile)).delete();
 		}
 		// Loading of all users saved memories to search screen

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +53,27 @@ public class SavedMemoryTest extends AppTest {
         String admin = page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "DELREPORTER_Rep0001.mem");
         assertFalse(new File(home, "memory/REPORTER_Rep0001.mem").exists());
         assertFalse(admin.contains("Big deals"));
+    }
+
+    @Test
+    public void onlyTheUsersOwnReportsAreRenamedOrDeleted() throws Exception {
+        write("memory/CLERK_Rep0001.mem", "<TITLE>\nClerk's list\n</TITLE>\n");
+        write("memory/REPORTER_Rep0001.mem", "<TITLE>\nMine\n</TITLE>\n");
+        page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "UPDCLERK_Rep0001.mem", "I_DESC", "Renamed");
+        page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "DELCLERK_Rep0001.mem");
+        page(session, "PTYPE_ID", "10002", "SAVE_INSTR", "MEMDELCLERK_Rep0001.mem");
+        assertEquals("<TITLE>\nClerk's list\n</TITLE>\n", read("memory/CLERK_Rep0001.mem"));
+        page(session, "PTYPE_ID", "10002", "SAVE_INSTR", "MEMDELREPORTER_Rep0001.mem");
+        assertFalse(new File(home, "memory/REPORTER_Rep0001.mem").exists());
+    }
+
+    @Test
+    public void aUserNameWithADollarSignGetsTheNextReportNumber() throws Exception {
+        write("memory/OPS$JOHN_Rep0001.mem", "<TITLE>\nFirst\n</TITLE>\n");
+        Map gConMap = new HashMap();
+        gConMap.put("gvMemoryPath", new File(home, "memory").getPath() + File.separator);
+        gConMap.put("gvUser", "OPS$JOHN");
+        assertEquals("0002", SavedMemory.GetLastMemReportNum(gConMap));
     }
 
     @Test
