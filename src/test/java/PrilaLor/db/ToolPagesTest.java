@@ -87,4 +87,16 @@ public class ToolPagesTest extends AppTest {
         assertTrue(page.contains("<param name=sampleValues_0 value=\"80.0,95.0,70.0,90.0,100.0,110.0\">"));
         assertFalse(page.contains("sampleValues_1"));
     }
+
+    @Test
+    public void graphsReadTheNamedFileOnlyFromTheWorkFolder() throws Exception {
+        write("conf/modulresp.cfg", "All:REPORTER\n");
+        write("work/FG-Sales.csv", new String(Files.readAllBytes(new File("run/work/FG-Sales.csv").toPath()), "UTF-8"));
+        write("work/Mine.csv", "Item;Jan;Feb\nFG-900;7;8\n");
+        write("reps/Other.csv", "Item;Jan;Feb\nFG-800;5;6\n");
+        String page = page(reporter(), "PTYPE_ID", "10040", "S_FILE", new File(home, "work/Mine.csv").getPath());
+        assertTrue(page, page.contains("<param name=legendLabels value=\"FG-900\">") && page.contains("value=\"7.0,8.0\">"));
+        page = page(reporter(), "PTYPE_ID", "10040", "S_FILE", new File(home, "reps/Other.csv").getPath());
+        assertTrue(page, page.contains("<param name=legendLabels value=\"FG-100,FG-200,FG-300\">") && !page.contains("FG-800"));
+    }
 }
