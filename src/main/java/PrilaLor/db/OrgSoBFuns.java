@@ -189,7 +189,7 @@ public static void UpdateProcUsrOrgAdmin
                if (workLine.indexOf("SOB:" + lUserName + ":")>=0) {usrOrgSoBArr.remove(i);}
            }
            resultStr = "";
-           boolAllId = true;
+           boolAllId = orgArr.size() > 0;
            for (int i=0; i<orgArr.size(); i++) {
                helpStr = (String)orgArr.get(i);
                helpStr = helpStr.substring(0,helpStr.indexOf(":"));
@@ -208,7 +208,7 @@ public static void UpdateProcUsrOrgAdmin
            usrOrgSoBArr.add(resultStr);
 
            resultStr = "";
-           boolAllId = true;
+           boolAllId = sobArr.size() > 0;
            for (int i=0; i<sobArr.size(); i++) {
                helpStr = (String)sobArr.get(i);
                helpStr = helpStr.substring(0,helpStr.indexOf(":"));

@@ -124,4 +124,11 @@ public class AdminPagesTest extends AppTest {
         page(reporter(), "PTYPE_ID", "10025", "I_ACTION", "Y", "I_UPD_REPORTER", "ON", "I_ALL_REPORTER", "ON");
         assertEquals("ORG:CLERK:101\nSOB:CLERK:1\nORG:REPORTER:All\nSOB:REPORTER:All\n", lines("conf/userorgsob.cfg"));
     }
+
+    @Test
+    public void organisationsThatCannotBeLoadedAreNotSavedAsAll() throws Exception {
+        write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10025", "I_ACTION", "Y", "I_UPD_CLERK", "ON");
+        assertEquals("ORG:CLERK:\nSOB:CLERK:\n", lines("conf/userorgsob.cfg"));
+    }
 }
