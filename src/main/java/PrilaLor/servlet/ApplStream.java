@@ -350,7 +350,7 @@ public class ApplStream extends HttpServlet {
       if (Is(pTypeId, gConMap, "gnPTypeIdStart")) {
           String defPgUrl = request.getParameter("PTYPE_ID") == null ? UserSettings.GetUserSettingsDefPgUrl(sParMap, gConMap) : "";
           if (defPgUrl.length() > 0) {
-              out.println("<SCRIPT language=\"JavaScript\">window.location.replace('" + defPgUrl + "');</SCRIPT>");
+              out.println("<SCRIPT language=\"JavaScript\">window.location.replace('" + defPgUrl.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c") + "');</SCRIPT>");
           } else {
               DescribePages.StartPage(out, gConMap, sParMap, linkMap);
           }

@@ -27,12 +27,12 @@ public class StartPagesTest extends AppTest {
 
     @Test
     public void userSettingsSaveTheDefaultPageTheStartGoesTo() throws Exception {
-        write("save/ApStrUREPORTER.sav", "GL5:Costs:PRIVATE:ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=5%\n");
+        write("save/ApStrUREPORTER.sav", "GL5:Costs:PRIVATE:ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=5%&S_DESC=O'Neil\n");
         String page = page(reporter(), "PTYPE_ID", "11114", "I_ACTION", "USR_DFLT_PG_SAVE", "I_CODE", "FVR_GL5");
         assertEquals("UDEFPG:FVR_GL5", read("conf/ApStrSettingUsrREPORTER.cfg").trim());
         assertTrue(page, page.contains("VALUE=\"FVR_GL5\" CHECKED"));
         page = page(reporter());
-        assertTrue(page, page.contains("window.location.replace('ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=5%')"));
+        assertTrue(page, page.contains("window.location.replace('ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=5%&S_DESC=O\\'Neil')"));
         assertTrue(page(reporter(), "PTYPE_ID", "10000").contains("ID=RightPanel"));
     }
 
