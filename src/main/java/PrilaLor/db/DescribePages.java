@@ -1648,7 +1648,7 @@ public class DescribePages {
             if ( StatRepsMenuGrps.HasGroupReports( joinArr , lCode )  ) {
                 out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
                 out.println("<TR HEIGHT=18><TD WIDTH=9 class=submenu_left></TD>");
-                out.println("<TD  CLASS=submenu align=center NOWRAP><FONT SIZE=2 COLOR=WHITE face=Arial>" + lName + "</TD>");
+                out.println("<TD  CLASS=submenu align=center NOWRAP><FONT SIZE=2 COLOR=WHITE face=Arial>" + htmlAttr(lName) + "</TD>");
                 out.println("<TD WIDTH=9></TD>");
                 out.println("</TR>");
                 out.println("</TABLE>");

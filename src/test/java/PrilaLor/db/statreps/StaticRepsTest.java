@@ -87,11 +87,11 @@ public class StaticRepsTest extends AppTest {
     public void menuGroupShowsItsReportsInTheLeftPanel() throws Exception {
         write("reps/StatReps1.sav", SALES);
         Web.Session session = reporter();
-        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "Desk", "I_DESC", "Sales desk");
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "Desk <1>", "I_DESC", "Sales desk");
         page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_EDIT0001", "SAVE_INSTR", "SREP_ADD", "I_TYPE", "1");
         String panel = page(session, "PTYPE_ID", "10001");
-        assertTrue(panel, panel.contains("face=Arial>Desk</TD>"));
-        assertTrue(panel.indexOf("PTYPE_ID=12010") > panel.indexOf(">Desk<"));
+        assertTrue(panel, panel.contains("face=Arial>Desk &lt;1&gt;</TD>"));
+        assertTrue(panel.indexOf("PTYPE_ID=12010") > panel.indexOf(">Desk &lt;1&gt;<"));
     }
 
     @Test
