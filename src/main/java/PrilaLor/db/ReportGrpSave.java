@@ -1420,7 +1420,7 @@ public class ReportGrpSave {
                                                 o.println("<IMG ALT=\""+GetLang("gwLangEdit")+"\" SRC=\""+gvImgPath+"/edit.gif\" HEIGHT=14 border=0>");
                                                 o.println("</A>"); }
                                             o.println("</TD>"); }
-                                        o.println("<TD>"+lLinkTitl+"</TD>");
+                                        o.println("<TD>"+EscapeHtml(lLinkTitl)+"</TD>");
                                         firstLink = false;
                                     } else {
                                         if ( coln == col1 ) { coln = col2; } else { coln = col1; }
@@ -1453,7 +1453,7 @@ public class ReportGrpSave {
                                             o.println("</TD>"); }
                                             if ( lLinkCode.indexOf("GDB") == 0 ) {
                                                 lLinkTitl = DashBoardFuns.GetDashDesc(lLinkCode,dashGlbPrepArr); }
-                                        o.println("<TD>"+lLinkTitl+"</TD>");
+                                        o.println("<TD>"+EscapeHtml(lLinkTitl)+"</TD>");
                                     }
                                 }
                             }
@@ -1522,7 +1522,7 @@ public class ReportGrpSave {
                             o.println("</TD>"); }
                             if ( lFirst.indexOf("GDB") == 0 ) {
                                 lSecond = DashBoardFuns.GetDashDesc(lFirst,dashGlbPrepArr); }
-                            o.println("<TD>"+lSecond+"</TD>");
+                            o.println("<TD>"+EscapeHtml(lSecond)+"</TD>");
                             o.println("</TR>");
                             // set color
                             if ( coln == col1 ) { coln = col2; } else { coln = col1; }

@@ -83,7 +83,8 @@ public class AdminPagesTest extends AppTest {
         assertTrue(read("save/ApStrGrpDef.sav"), lines("save/ApStrGrpDef.sav").matches("0001:REPORTER:[^:]+:REPORTER:[^:]+:Team\\| North:North team\n"));
         page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "I_ACTION", "LNA", "I_LINK", "0001:NorthSales");
         page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "SAVE_INSTR", "LEDI000001:0001");
-        assertTrue(page, page.contains("NAME=\"I_LINK\" VALUE=\"NorthSales - North &quot;A&quot; sales\""));
+        assertTrue(page, page.contains("NAME=\"I_LINK\" VALUE=\"NorthSales - North &quot;A&quot; sales\"")
+                && page.contains("<TD>NorthSales - North &quot;A&quot; sales</TD>"));
         page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "I_ACTION", "LNU", "SAVE_INSTR", "LEDI000001:0001",
                 "ITYPE_ID", "0", "I_LINK", "Sales: North");
         assertTrue(read("save/ApStrGrpLnk.sav"), lines("save/ApStrGrpLnk.sav").endsWith(":Sales| North:ApplStream.do?PTYPE_ID=12012\n"));
