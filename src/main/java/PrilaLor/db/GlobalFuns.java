@@ -1119,6 +1119,8 @@ public class GlobalFuns {
 
                 if (operatStr.length() == 0)
                     operatStr = "=";
+                // a value that is no number goes in as a quoted literal, not as SQL text
+                try { new java.math.BigDecimal(conditStr.trim()); } catch (NumberFormatException eNum) { conditStr = "'" + conditStr.trim().replace("'", "''") + "'"; }
                 retSql = retSql + baseStr + operatStr + conditStr;
             }
             // New condition in valueStr ?
