@@ -46,7 +46,7 @@ public class ExtHeadLoad implements Serializable {
         return retStr;
     }
 
-    private static boolean isInsideFolder( String pBase, String pFile ) {
+    static boolean isInsideFolder( String pBase, String pFile ) {
         if (pFile == null) {
             return false;
         }

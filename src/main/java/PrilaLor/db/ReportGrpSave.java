@@ -32,18 +32,6 @@ public class ReportGrpSave {
     // escapes text for use inside HTML
     private static String EscapeHtml(String pStr) {
         return String.valueOf(pStr).replace("&", "&amp;").replace("\"", "&quot;").replace("'", "&#39;").replace("<", "&lt;").replace(">", "&gt;"); }
-
-    // escapes text for use inside a JavaScript string
-    private static String EscapeJs(String pStr) {
-        String s = String.valueOf(pStr);
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
-                sb.append(c);
-            } else {
-                sb.append(String.format("\\u%04x", (int) c)); } }
-        return sb.toString(); }
         
 
     public static String FindPublicLinkURL(Map gConMap, String pCode) {
@@ -1221,7 +1209,7 @@ public class ReportGrpSave {
                     lWrite = false; }
                 }
             if ( lWrite ) {
-                o.println(" || (f.I_NAME.value == \""+EscapeJs(lSixth)+"\")  ");
+                o.println(" || (f.I_NAME.value == \""+SearchForm.escapeJs(lSixth)+"\")  ");
             }
             }
             inWorkingFile.close();
@@ -1910,7 +1898,7 @@ public class ReportGrpSave {
            ReportGroupsLayout(con,o,sParMap,gConMap,linkMap);
            o.println("</TD></TR></TABLE>"); } 
        if (lLinkEdit) {
-           o.println("<SCRIPT LANGUAGE=\"JavaScript\">ShowHideRows('"+EscapeJs(iTypeId)+"');EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>");
+           o.println("<SCRIPT LANGUAGE=\"JavaScript\">ShowHideRows('"+SearchForm.escapeJs(iTypeId)+"');EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>");
        } else {
            o.println("<SCRIPT LANGUAGE=\"JavaScript\">EditFieldsAdjust("+lAdjFldCount+");</SCRIPT>"); }
        o.println("<SCRIPT DEFER LANGUAGE=\"JavaScript\">document.searchGrpDefForm.S_NAME.focus();</SCRIPT>"); }

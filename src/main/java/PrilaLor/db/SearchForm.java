@@ -1579,7 +1579,7 @@ private static String urlParam(String pValue) {
    * Escapes the five characters that can end or break a quoted HTML attribute, e.g. a"b gives
    * a&quot;b. Null returns null.
    */
-  private static String encodeAttrValue(String s) {
+  static String encodeAttrValue(String s) {
     if (s == null) return null;
     StringBuilder sb = new StringBuilder(s.length());
     for (int i = 0; i < s.length(); i++) {
@@ -2453,7 +2453,7 @@ private static String escapeHtml(String value) {
 	return sb.toString();
 }
 
-private static String escapeJs(String value) {
+public static String escapeJs(String value) {
 	String s = String.valueOf(value);
 	StringBuilder sb = new StringBuilder(s.length());
 	for (int i = 0; i < s.length(); i++) {

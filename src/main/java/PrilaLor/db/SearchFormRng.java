@@ -18,23 +18,6 @@ public class SearchFormRng {
 
     }
 
-    /** Escapes & < > " ' for a double-quoted HTML attribute, e.g. 10:00 "x" becomes 10:00 &quot;x&quot;. */
-    private static String htmlAttr(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
 
     /***************************************/
     /******   Range Date Selection   ********/
@@ -141,7 +124,7 @@ public class SearchFormRng {
 
         o.println("<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"S_HOURF\"");
         if (sHourF != null) {
-            o.print(" VALUE=\"" + htmlAttr(sHourF) + "\"");
+            o.print(" VALUE=\"" + SearchForm.encodeAttrValue(sHourF) + "\"");
         }
         o.println(" style=\"width: 4.2em\">");
         o.print("</TH><TH>");
@@ -158,7 +141,7 @@ public class SearchFormRng {
 
         o.println("<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"S_HOURT\"");
         if (sHourT != null) {
-            o.print(" VALUE=\"" + htmlAttr(sHourT) + "\"");
+            o.print(" VALUE=\"" + SearchForm.encodeAttrValue(sHourT) + "\"");
         }
         o.println(" style=\"width: 4.2em\">");
         o.print("</TH><TH>");

@@ -42,21 +42,6 @@ public class UserTrxSave {
 		return lStr;
 	}
 
-	// escapes text for use inside a JavaScript string
-	private static String EscapeJs(String pStr) {
-		String s = String.valueOf(pStr);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
-				sb.append(c);
-			} else {
-				sb.append(String.format("\\u%04x", (int) c));
-			}
-		}
-		return sb.toString();
-	}
-
 	
 	public static String MakeSqlUserTrxAnd(Map gConMap, String pCode) {
 		String retStr = "0"; // returning String
@@ -1003,7 +988,7 @@ public class UserTrxSave {
 					lWrite = false;
 				}
 				if (lWrite) {
-					o.println(" || (f.I_NAME.value == \""	+ EscapeJs(lSixth) + "\")  ");
+					o.println(" || (f.I_NAME.value == \""	+ SearchForm.escapeJs(lSixth) + "\")  ");
 				}
 			}
 			inWorkingFile.close();

@@ -36,21 +36,6 @@ public class StatRepsMenuGrps {
     return pStr.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
   }
 
-  // osetri znaky s vyznamem v retezci JavaScriptu
-  private static String EscapeJs(String pStr) {
-    String s = String.valueOf(pStr);
-    StringBuilder sb = new StringBuilder(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '-' || c == '/') {
-        sb.append(c);
-      } else {
-        sb.append(String.format("\\u%04x", (int) c));
-      }
-    }
-    return sb.toString();
-  }
-
   public static String GetVarArgsFromLine(String pLine, int pArg) {
     // Bylo by pouzitelnejsi, aby tohle bylo samostatna metoda, ktera vraci pole jednotlivych
     // elementu. Timto by se zjednodusil i postup v metode GetNameFromLine.
@@ -810,7 +795,7 @@ public class StatRepsMenuGrps {
         lWrite = false;
       }
       if ( lWrite ) {
-        o.println(" || (f.I_NAME.value == \""+EscapeJs(lName)+"\")  ");
+        o.println(" || (f.I_NAME.value == \""+PrilaLor.db.SearchForm.escapeJs(lName)+"\")  ");
       }
     }
   }
