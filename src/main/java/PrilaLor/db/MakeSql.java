@@ -31,7 +31,7 @@ public class MakeSql {
 
 	public static void PrintOutSQLDebug(PrintWriter out, String pSql) {
 
-		String vSql = pSql;
+		String vSql = pSql.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		vSql = GlobalFuns.RenameStrAll(vSql, " FROM ", "<BR>FROM ");
 		vSql = GlobalFuns.RenameStrAll(vSql, " from ", "<BR>from ");
 		vSql = GlobalFuns.RenameStrAll(vSql, " WHERE ", "<BR>WHERE ");
@@ -53,7 +53,7 @@ public class MakeSql {
 
 		String vSql = pSql;
 		String gvLineSeparator = (String) gConMap.get("gvLineSeparator");
-		String showSql = vSql.replaceAll(" , ", gvLineSeparator + ", ");
+		String showSql = vSql.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll(" , ", gvLineSeparator + ", ");
 		showSql = showSql.replaceAll(" from", gvLineSeparator + "from"); 
 		showSql = showSql.replaceAll(" where", gvLineSeparator + "where"); 
 		showSql = showSql.replaceAll(" and", gvLineSeparator + "and"); 

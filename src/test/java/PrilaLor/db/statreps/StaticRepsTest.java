@@ -118,6 +118,8 @@ public class StaticRepsTest extends AppTest {
         write("reps/StatReps1.sav", SALES);
         String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_01", "Nobody");
         assertTrue(page, page.contains("End of search -> 0 records found"));
+        page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_01", "Nobody <1>", "S_DEBUG", "1");
+        assertTrue(page, page.contains("End of search -> 0 records found") && page.contains("= 'NOBODY &lt;1&gt;' <BR>") && !page.contains("'NOBODY <1>'"));
     }
 
     @Test
