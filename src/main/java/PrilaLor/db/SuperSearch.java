@@ -18,6 +18,11 @@ public class SuperSearch {
         return (String) GlobalLangs.langMap.get(pCode);
     }
 
+    // escapes markup in a stored text; '&' stays, as the queries give '&nbsp;' for an empty value
+    private static String EscapeHtml(String pStr) {
+        return String.valueOf(pStr).replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     // --------------- Items --------------------------------------------------------------
     public static void ItemSearch(Connection con, PrintWriter out, Map sParMap, Map gConMap, Map linkMap, ArrayList showedRowsArr) {
         String gvUrl = (String) gConMap.get("gvUrl");
@@ -510,11 +515,11 @@ public class SuperSearch {
             while (srchRs.next()) {
 
                 out.println("<TR height=18 CLASS=title OnMouseOver=\"this.className='title_over'\" OnMouseOut=\"this.className='title'\">");
-                out.println("<TD NOWRAP>" + srchRs.getString(1) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(2) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(3) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(4) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(5) + "</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(1)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(2)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(3)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(4)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(5)) + "</TD>");
                 out.println("</TR>");
                 showedRowsArr.add("L");
             }
@@ -581,11 +586,11 @@ public class SuperSearch {
 
                 out.println("<TR height=18 CLASS=title OnMouseOver=\"this.className='title_over'\" OnMouseOut=\"this.className='title'\">");
                 out.println("<TD NOWRAP>" + GetLang("gwLangCustomer") + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(5) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(1) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(2) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(3) + "&nbsp;</TD>");
-                out.println("<TD NOWRAP>" + srchRs.getString(4) + "</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(5)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(1)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(2)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(3)) + "&nbsp;</TD>");
+                out.println("<TD NOWRAP>" + EscapeHtml(srchRs.getString(4)) + "</TD>");
                 out.println("</TR>");
                 showedRowsArr.add("L");
             }
