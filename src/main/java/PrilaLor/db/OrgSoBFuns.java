@@ -347,12 +347,12 @@ public static void UsrOrgDefPage
   o.println("</TR>");
   o.println("<TR><TH>");
   o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdUsrOrgAdmin + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_SORT\" VALUE=\"" + sSort + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DSORT\" VALUE=\"" + sDSort + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + inst + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"OLD_INST\" VALUE=\"" + inst + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_HELP\" VALUE=\"" + cHelp + "\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\"" + cLang + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_SORT\" VALUE=\"" + SearchForm.encodeAttrValue(sSort) + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DSORT\" VALUE=\"" + SearchForm.encodeAttrValue(sDSort) + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + SearchForm.encodeAttrValue(inst) + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"OLD_INST\" VALUE=\"" + SearchForm.encodeAttrValue(inst) + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_HELP\" VALUE=\"" + SearchForm.encodeAttrValue(cHelp) + "\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\"" + SearchForm.encodeAttrValue(cLang) + "\">");
   o.println("</FORM>");
   o.println("</TH></TR>");
 
@@ -407,14 +407,14 @@ public static void UsrOrgDefPage
   if (nSearchTest<=100) {
      o.println("<FORM METHOD=\"POST\" ACTION=\"" + gvUrl + "\" name=\"usereditform\" OnSubmit=\"ShW()\">");
      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\"" + gnPTypeIdUsrOrgAdmin + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_SORT\" VALUE=\"" + sSort + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DSORT\" VALUE=\"" + sDSort + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + inst + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"OLD_INST\" VALUE=\"" + inst + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_HELP\" VALUE=\"" + cHelp + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\"" + cLang + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_USER\" VALUE=\"" + sUser + "\">");
-     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DESC\" VALUE=\"" + sDesc + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_SORT\" VALUE=\"" + SearchForm.encodeAttrValue(sSort) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DSORT\" VALUE=\"" + SearchForm.encodeAttrValue(sDSort) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\"" + SearchForm.encodeAttrValue(inst) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"OLD_INST\" VALUE=\"" + SearchForm.encodeAttrValue(inst) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_HELP\" VALUE=\"" + SearchForm.encodeAttrValue(cHelp) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\"" + SearchForm.encodeAttrValue(cLang) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_USER\" VALUE=\"" + SearchForm.encodeAttrValue(sUser) + "\">");
+     o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"S_DESC\" VALUE=\"" + SearchForm.encodeAttrValue(sDesc) + "\">");
      o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"Y\">");
      o.println("<TH ROWSPAN=2 class=\"HeaderText\">" + GetLang("gfLangRngDUpd") + "</TH>");
      nColumn++;

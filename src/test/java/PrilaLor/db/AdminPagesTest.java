@@ -132,4 +132,15 @@ public class AdminPagesTest extends AppTest {
         page(reporter(), "PTYPE_ID", "10025", "I_ACTION", "Y", "I_UPD_CLERK", "ON");
         assertEquals("ORG:CLERK:\nSOB:CLERK:\n", lines("conf/userorgsob.cfg"));
     }
+
+    @Test
+    public void userOrganisationSearchShowsTheTypedValuesBack() throws Exception {
+        write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
+        String page = page(reporter(), "PTYPE_ID", "10025", "S_USER", "O'Neil \"North\"", "S_DESC", "a<b", "S_DSORT", "O'Neil",
+                "C_LANG", "EN \"x\"", "C_HELP", "a<b");
+        assertTrue(page, page.contains("NAME=\"S_USER\" VALUE=\"O&#39;NEIL &quot;NORTH&quot;\">") && page.contains("NAME=\"S_DESC\" VALUE=\"A&lt;B\">"));
+        assertTrue(page.contains("NAME=\"S_DSORT\" VALUE=\"O&#39;Neil\">") && page.contains("NAME=\"C_LANG\" VALUE=\"EN &quot;x&quot;\">")
+                && page.contains("NAME=\"C_HELP\" VALUE=\"a&lt;b\">"));
+        assertFalse(page.contains("NORTH\"") || page.contains("EN \"x\"") || page.contains("O'Neil") || page.contains("\"a<b"));
+    }
 }
