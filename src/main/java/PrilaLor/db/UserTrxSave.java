@@ -544,7 +544,7 @@ public class UserTrxSave {
 					}
 					o.println(">"
 							+ GetLang("gsLangTrxsCustomAbr")
-							+ lSixth);
+							+ HtmlAttr(lSixth));
 					
 				
 				}
