@@ -714,7 +714,7 @@ public class ReportGrpSave {
                         lPos = workLine.indexOf(":",lPos+1);
                         lFourth = workLine.substring(lPos+1);
                         lFirst = lFirst.replace(' ', '_');
-                        o.println("<OPTION VALUE="+pCode+":"+lFirst+">"+lFirst+" - "+lSecond);
+                        o.println("<OPTION VALUE="+pCode+":"+lFirst+">"+EscapeHtml(lFirst+" - "+lSecond));
                     } catch (Exception eWorkLine) {logger.error("Save link error",eWorkLine); }
                 }
             }
@@ -732,7 +732,7 @@ public class ReportGrpSave {
             if ( lPos > 0 ) {
                 lFirst = workLine.substring(0,lPos);
                 lSecond = workLine.substring(lPos+1);
-                o.println("<OPTION VALUE="+pCode+":#$"+lFirst+"#$>MNG - "+lSecond); }
+                o.println("<OPTION VALUE="+pCode+":#$"+lFirst+"#$>MNG - "+EscapeHtml(lSecond)); }
         }
         o.println("</SELECT>"); }
 
@@ -1106,7 +1106,7 @@ public class ReportGrpSave {
                         // date type parameter
                         lHlpDate = value;
                         if ( lHlpDate.length() < 8 ) { lHlpDate = (String) gConMap.get("gdSysDate"); }
-                        o.print("<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"I_PURL_"+key+"\" VALUE=\""+lHlpDate+"\" CLASS=\"vstup\"/>");
+                        o.print("<INPUT TYPE=\"TEXT\" SIZE=4 NAME=\"I_PURL_"+key+"\" VALUE=\""+EscapeHtml(lHlpDate)+"\" CLASS=\"vstup\"/>");
                         o.print("&nbsp;");
                         o.println("<SELECT NAME=\"I_PURLD_"+key+"\" SIZE=1>");
                         o.println("<OPTION VALUE=\"EXC\">"+GetLang("gxLangExactValue"));
@@ -1137,7 +1137,7 @@ public class ReportGrpSave {
                         if ( lBoolDateCorr ) { 
                             if ( value.length() > 3 ) { lHlpDateCorr = value.substring(3); }
                             if ( lHlpDateCorr.length() < 1 ) { lHlpDateCorr = "0"; } }
-                        o.println("<INPUT TYPE=\"TEXT\" SIZE=4 MAXLENGTH=3 NAME=\"I_PURLD_"+key+"_VAL\" VALUE=\""+lHlpDateCorr+"\" CLASS=\"vstup\"/>");
+                        o.println("<INPUT TYPE=\"TEXT\" SIZE=4 MAXLENGTH=3 NAME=\"I_PURLD_"+key+"_VAL\" VALUE=\""+EscapeHtml(lHlpDateCorr)+"\" CLASS=\"vstup\"/>");
                         o.println("</TD></TR>");
                     } else {
                         o.println("<TD>");
@@ -1146,7 +1146,7 @@ public class ReportGrpSave {
                             if ( value.equals("ON") ) { o.print("CHECKED"); }
                             o.println(">"); 
                         } else {
-                        o.println("<INPUT TYPE=\"TEXT\" SIZE=44 NAME=\"I_PURL_"+key+"\" VALUE=\""+value+"\" CLASS=\"vstup\"/>"); }
+                        o.println("<INPUT TYPE=\"TEXT\" SIZE=44 NAME=\"I_PURL_"+key+"\" VALUE=\""+EscapeHtml(value)+"\" CLASS=\"vstup\"/>"); }
                         o.println("</TD></TR>"); }
                 }
             } else {
@@ -1156,7 +1156,7 @@ public class ReportGrpSave {
                         ) { lPageTitle = ((DescribePages) DescribePages.pageArr.get(i)).title; }
                  }
                  o.println("<TR class=\"FormStyle\"><TH>"+GetLang("gwLangPage")+"</TH><TD>"+lPageTitle+"</TD></TR>");
-                 o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+value+"\">"); }
+                 o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_PURL_"+key+"\" VALUE=\""+EscapeHtml(value)+"\">"); }
         }    
         // new param
         if ( cntParams > 0 ) {
@@ -1758,7 +1758,7 @@ public class ReportGrpSave {
            if ( lCode.length() > 3 ) {
                // Update Group
                o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"UPD\">");
-               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+lCode+"\">");
+               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+EscapeHtml(lCode)+"\">");
            } else {
                // Insert Group
                o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"INS\">"); }
@@ -1766,7 +1766,7 @@ public class ReportGrpSave {
        if ( lTypeId.equals("1") ) {
            if ( lCode.length() > 3 ) {
                o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"ADD\">");
-               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+lCode+"\">");
+               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+EscapeHtml(lCode)+"\">");
                } }
        if ( lTypeId.equals("2") ) {
            if ( lCode.length() > 3 ) {
@@ -1781,9 +1781,9 @@ public class ReportGrpSave {
                    } else {
                        o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"LNA\">"); }
                }
-               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+lCode+"\">");
+               o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_CODE\" VALUE=\""+EscapeHtml(lCode)+"\">");
                if ( lLinkEdit ) {
-                   o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\""+saveInstr+"\">"); }
+                   o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\""+EscapeHtml(saveInstr)+"\">"); }
            } }
           // headers
            o.println("<TR class=\"FormStyle\">");
@@ -1883,7 +1883,7 @@ public class ReportGrpSave {
                    o.println("<TD></TD><TD></TD><TD COLSPAN=4></TD>");
                    lAdjFldCount = lAdjFldCount + 1;
                    o.println("<TD ID=\"_HFLD"+lAdjFldCount+"\">");
-                   o.println("<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"I_LURL\" VALUE=\""+lLinkURL+"\" CLASS=\"vstup\" ID=\"_FLD"+lAdjFldCount+"\"/>");
+                   o.println("<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"I_LURL\" VALUE=\""+EscapeHtml(lLinkURL)+"\" CLASS=\"vstup\" ID=\"_FLD"+lAdjFldCount+"\"/>");
                    o.print("<TABLE ID=\"HLUPD01\" CELLPADDING=0 CELLSPACING=0 BORDER=0><TR><TD>");
                    SavedShowParams(lLinkURL,con,o,sParMap,gConMap,linkMap);
                    o.print("</TD></TR></TABLE>");
@@ -1963,7 +1963,7 @@ public class ReportGrpSave {
                         lPos = workLine.indexOf(":",lPos+1);
                         lPos = workLine.indexOf(":",lPos+1);
                         lPos = workLine.indexOf(":",lPos+1);
-                        o.println("<TR class=\"FormStyle\"><TH>"+workLine.substring(lPos+1,workLine.indexOf(":",lPos+1))+"</TH></TR>");
+                        o.println("<TR class=\"FormStyle\"><TH>"+EscapeHtml(workLine.substring(lPos+1,workLine.indexOf(":",lPos+1)))+"</TH></TR>");
                         for (int j=0; j<hyperLinkArr.size(); j++) {
                             hyperLine = (String) hyperLinkArr.get(j);
                             lPos = hyperLine.indexOf(":");
@@ -1997,11 +1997,11 @@ public class ReportGrpSave {
                                 o.println("<TD>");
                                 if ( lImage.length() > 2 ) {
                                     o.print("<IMG SRC=\""+gvImgPath+"/"+lImage+"\" WIDTH=12  BORDER=0>");}
-                                o.println("<A HREF=\""+hyperLine+"\">");
+                                o.println("<A HREF=\""+EscapeHtml(hyperLine)+"\">");
                                 if ( hyperCode.indexOf("GDB") == 0 ) {
                                     tempString = DashBoardFuns.GetDashDesc(hyperCode,dashGlbPrepArr); }
                                 else { tempString = tempString.substring(0,lPos); }
-                                o.println(tempString+"</A></TD></TR>");
+                                o.println(EscapeHtml(tempString)+"</A></TD></TR>");
                                 // set color
                                 if ( coln == col1 ) { coln = col2; } else { coln = col1; }
                             }
@@ -2045,7 +2045,7 @@ public class ReportGrpSave {
                     o.print("<IMG SRC=\""+gvImgPath+"/"+lImage+"\" WIDTH=12  BORDER=0>");}                
                 if ( hyperCode.indexOf("GDB") == 0 ) {
                         tempString = DashBoardFuns.GetDashDesc(hyperCode,dashGlbPrepArr); }
-                o.println("<A HREF=\""+hyperLine+"\">"+tempString+"</A></TD></TR>");
+                o.println("<A HREF=\""+EscapeHtml(hyperLine)+"\">"+EscapeHtml(tempString)+"</A></TD></TR>");
                 // set color
                 if ( coln == col1 ) { coln = col2; } else { coln = col1; }
             }
@@ -2136,7 +2136,7 @@ public class ReportGrpSave {
                         lPos = workLine.indexOf(":",lPos+1);
                         lPos = workLine.indexOf(":",lPos+1);
                         o.println("<TR HEIGHT=18><TD WIDTH=9 class=submenu_left></TD>");
-                        o.println("<TD CLASS=submenu align=center><FONT SIZE=2 COLOR=white face=Arial>"+workLine.substring(lPos+1,workLine.indexOf(":",lPos+1))+"</TD>");
+                        o.println("<TD CLASS=submenu align=center><FONT SIZE=2 COLOR=white face=Arial>"+EscapeHtml(workLine.substring(lPos+1,workLine.indexOf(":",lPos+1)))+"</TD>");
                         o.println("<TD WIDTH=9></TD></TR>");
                         o.println("</TABLE>");
                         showedRowsArr.add("T");
@@ -2182,7 +2182,7 @@ public class ReportGrpSave {
                                         hyperLine = hyperLine+"&F_DBFRAME="+fDBFrame+"&F_DBTYPE="+fDBType; } 
                                 }
                                 hyperLine = GlobalFuns.RenameStrAll(hyperLine,"&C_MEMORY=OUT","&C_MEMORY=ON");
-                                o.println("&nbsp;<A HREF=\""+hyperLine+"\"");
+                                o.println("&nbsp;<A HREF=\""+EscapeHtml(hyperLine)+"\"");
                                 if ( fDBFrame.indexOf("IF0") == 0 ) {
                                     if ( hyperCode.indexOf("GDB") == 0 ) { 
                                         o.print(" target=_top>"); }
@@ -2191,7 +2191,7 @@ public class ReportGrpSave {
                                 if ( hyperCode.indexOf("GDB") == 0 ) {
                                     tempString = DashBoardFuns.GetDashDesc(hyperCode,dashGlbPrepArr); }
                                 else { tempString = tempString.substring(0,lPos); }
-                                o.println(tempString+"</A></TD></TR>");
+                                o.println(EscapeHtml(tempString)+"</A></TD></TR>");
                                 showedRowsArr.add("L");
                                 // set color
                                 if ( coln == col1 ) { coln = col2; } else { coln = col1; }
@@ -2245,7 +2245,7 @@ public class ReportGrpSave {
                     if ( hyperLine.indexOf("?") > 0 ) {
                         hyperLine = hyperLine+"&F_DBFRAME="+fDBFrame+"&F_DBTYPE="+fDBType; } 
                 }
-                o.println("&nbsp;<A HREF=\""+hyperLine+"\"");
+                o.println("&nbsp;<A HREF=\""+EscapeHtml(hyperLine)+"\"");
                 if ( fDBFrame.indexOf("IF0") == 0 ) {
                     if ( hyperCode.indexOf("GDB") == 0 ) { 
                         o.print(" target=_top>"); }
@@ -2253,7 +2253,7 @@ public class ReportGrpSave {
                 } else { o.print(" target=_top>"); }                
                 if ( hyperCode.indexOf("GDB") == 0 ) {
                         tempString = DashBoardFuns.GetDashDesc(hyperCode,dashGlbPrepArr); }
-                o.println(tempString+"</A></TD></TR>");
+                o.println(EscapeHtml(tempString)+"</A></TD></TR>");
                 showedRowsArr.add("L");
                 // set color
                 if ( coln == col1 ) { coln = col2; } else { coln = col1; }
@@ -2347,7 +2347,7 @@ public class ReportGrpSave {
                         lPos = workLine.indexOf(":",lPos+1);
                         lPos = workLine.indexOf(":",lPos+1);
                         lPos = workLine.indexOf(":",lPos+1);
-                        o.println("<TR class=\"FormStyle\"><TH COLSPAN=3 NOWRAP>"+workLine.substring(lPos+1,workLine.indexOf(":",lPos+1))+"</TH></TR>");
+                        o.println("<TR class=\"FormStyle\"><TH COLSPAN=3 NOWRAP>"+EscapeHtml(workLine.substring(lPos+1,workLine.indexOf(":",lPos+1)))+"</TH></TR>");
                         for (int j=0; j<hyperLinkArr.size(); j++) {
                             hyperLine = (String) hyperLinkArr.get(j);
                             lPos = hyperLine.indexOf(":");
@@ -2389,7 +2389,7 @@ public class ReportGrpSave {
                                         o.print("CHECKED"); }
                                 o.print("><TD BGCOLOR=#E0E0FF ALIGN=LEFT NOWRAP>");
                                 o.print("<IMG SRC=\""+gvImgPath+"/"+lImage+"\" BORDER=0 height=14></TD>");
-                                o.println("<TH ALIGN=LEFT NOWRAP>"+tempString+"</TH>");
+                                o.println("<TH ALIGN=LEFT NOWRAP>"+EscapeHtml(tempString)+"</TH>");
                                 o.println("</TR>");
                             }
                         }
@@ -2430,12 +2430,12 @@ public class ReportGrpSave {
                 if ( hyperCode.indexOf("GDB") == 0 ) {
                         tempString = DashBoardFuns.GetDashDesc(hyperCode,dashGlbPrepArr); }
                 o.println("<TR class=\"FormStyle\">");
-                o.print("<TH><INPUT TYPE=\"RADIO\" NAME=\"I_CODE\" VALUE=\""+"PUB_"+hyperCode+"\" ");
+                o.print("<TH><INPUT TYPE=\"RADIO\" NAME=\"I_CODE\" VALUE=\""+"PUB_"+EscapeHtml(hyperCode)+"\" ");
                 if ( myCode.equals("PUB_"+hyperCode) ) {
                         o.print("CHECKED"); }
                 o.print("><TD BGCOLOR=#E0E0FF ALIGN=LEFT NOWRAP>");
                 o.print("<IMG SRC=\""+gvImgPath+"/"+lImage+"\" BORDER=0 height=14></TD>");
-                o.println("<TH ALIGN=LEFT NOWRAP>"+tempString+"</TH>");
+                o.println("<TH ALIGN=LEFT NOWRAP>"+EscapeHtml(tempString)+"</TH>");
                 o.println("</TR>");
             }
             }

@@ -91,6 +91,24 @@ public class AdminPagesTest extends AppTest {
     }
 
     @Test
+    public void groupLinksShowTheirTitlesUrlsAndValuesWhole() throws Exception {
+        write("conf/modulresp.cfg", "GrpDefAdm:REPORTER\n");
+        write("save/ApStrUREPORTER.sav", "NorthSales:North \"A\" sales:PRIVATE:ApplStream.do?PTYPE_ID=12012\n");
+        write("save/ApStrGrpDef.sav", "0001:REPORTER:01.01.2026:REPORTER:01.01.2026:O'Neil \"North\":North team\n");
+        write("save/ApStrGrpUsr.sav", "0001:REPORTER\n");
+        write("save/ApStrGrpLnk.sav", "000001:0001:REPORTER:01.01.2026:REPORTER:01.01.2026:Sales <1>:ApplStream.do?PTYPE_ID=2402&S_ACCOUNT=O\"Neil <5>\n");
+        write("save/ApStrPUBLIC.sav", "DEMO1:Desk <2>:PUBLIC:ApplStream.do?PTYPE_ID=10040\n");
+        String page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001");
+        assertTrue(page, page.contains(">NorthSales - North &quot;A&quot; sales"));
+        page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "2", "I_CODE", "0001", "SAVE_INSTR", "LEDI000001:0001");
+        assertTrue(page, page.contains("NAME=\"I_LURL\" VALUE=\"ApplStream.do?PTYPE_ID=2402&amp;S_ACCOUNT=O&quot;Neil &lt;5&gt;\"")
+                && page.contains("NAME=\"I_PURL_S_ACCOUNT\" VALUE=\"O&quot;Neil &lt;5&gt;\""));
+        page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "1", "I_CODE", "Desk \"1\"", "S_XSIMUL", "ON");
+        assertTrue(page, page.contains("NAME=\"I_CODE\" VALUE=\"Desk &quot;1&quot;\"") && page.contains("<TH>O&#39;Neil &quot;North&quot;</TH>")
+                && page.contains("<A HREF=\"ApplStream.do?PTYPE_ID=2402&amp;S_ACCOUNT=O&quot;Neil &lt;5&gt;\">") && page.contains("Sales &lt;1&gt;</A>") && page.contains(">Desk &lt;2&gt;</A>"));
+    }
+
+    @Test
     public void transactionSetKeepsTheTypesCheckedForIt() throws Exception {
         write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
         page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "Receipts", "I_DESC", "Receipt moves");

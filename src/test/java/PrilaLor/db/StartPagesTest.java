@@ -100,6 +100,21 @@ public class StartPagesTest extends AppTest {
     }
 
     @Test
+    public void groupMenusShowNamesTitlesAndFrameAsSaved() throws Exception {
+        write("save/ApStrGrpDef.sav", "0001:REPORTER:01.01.2026:REPORTER:01.01.2026:O'Neil \"North\":North team\n");
+        write("save/ApStrGrpUsr.sav", "0001:REPORTER\n");
+        write("save/ApStrGrpLnk.sav", "000001:0001:REPORTER:01.01.2026:REPORTER:01.01.2026:Sales <1>:ApplStream.do?PTYPE_ID=2402\n");
+        write("save/ApStrPUBLIC.sav", "DEMO1:Desk <2>:PUBLIC:ApplStream.do?PTYPE_ID=10040\n");
+        String page = page(reporter(), "PTYPE_ID", "10002", "F_DBFRAME", "IF02", "F_DBTYPE", "a<b \"c\"");
+        assertTrue(page, page.contains("face=Arial>O&#39;Neil &quot;North&quot;</TD>") && page.contains(">Sales &lt;1&gt;</A>")
+                && page.contains("<A HREF=\"ApplStream.do?PTYPE_ID=2402&amp;F_DBFRAME=IF02&amp;F_DBTYPE=a&lt;b &quot;c&quot;\"")
+                && page.contains(">Desk &lt;2&gt;</A>"));
+        page = page(reporter(), "PTYPE_ID", "11114");
+        assertTrue(page, page.contains(">O&#39;Neil &quot;North&quot;</TH>") && page.contains(">Sales &lt;1&gt;</TH>")
+                && page.contains(">Desk &lt;2&gt;</TH>"));
+    }
+
+    @Test
     public void menusShowTheEntriesOfTheirLevel() throws Exception {
         write("conf/modulresp.cfg", "All:REPORTER\nAdmin:REPORTER\ngvApplSRepAdm:REPORTER\n");
         write("reps/StatReps1.sav", "TESTDB:REPORTER:0:Sales by region:All sales\n");
