@@ -47,6 +47,27 @@ public class StatRepsDetailsTest extends AppTest {
     }
 
     @Test
+    public void detailNameDescriptionAndFilterShowAsTyped() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Desk <1>", "I_DESC", "O'Neil \"big\"", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE from REGIONS where CODE <> '&lt;'");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "1",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Size \"XL\"", "I_TYPE", "2:2-4");
+        String page = page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1");
+        assertTrue(page, page.contains("NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"Desk &lt;1&gt;\"")
+                && page.contains("&#39;&amp;lt;&#39;\n</TEXTAREA>") && page.contains(">Desk &lt;1&gt;</A>")
+                && page.contains("<TD NOWRAP>O&#39;Neil &quot;big&quot;</TD>")
+                && page.contains("NAME=\"I_VNM_1\" SIZE=20 VALUE=\"Size &quot;XL&quot;\">"));
+        page = page(session, "PTYPE_ID", "12007", "INST", "\"", "S_NAME", "x\"y", "S_DESC", "a<b");
+        assertTrue(page, page.contains("NAME=\"S_NAME\" VALUE=\"X&quot;Y\">") && page.contains("NAME=\"S_DESC\" VALUE=\"A&lt;B\">")
+                && page.contains("(f.I_NAME.value == \"O\\u0027Neil\\u0020\\u0022big\\u0022\")")
+                && page.contains("&INST=&quot;\">") && !page.contains("NAME=\"INST\" VALUE=\"\"\""));
+        page = page(session, "PTYPE_ID", "12015", "PARAM1", "SOUTH");
+        assertTrue(page, page.contains("class=\"HeaderText\">Desk &lt;1&gt;</TH>"));
+    }
+
+    @Test
     public void tabOfARowWhoseValueHasAQuoteShowsItsRows() throws Exception {
         write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
         Web.Session session = reporter();
