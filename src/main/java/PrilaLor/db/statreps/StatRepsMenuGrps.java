@@ -552,7 +552,7 @@ public class StatRepsMenuGrps {
         }
         
         if (printOut) {
-          o.print("<OPTION VALUE=\""+repIndex+"\">"+lName);
+          o.print("<OPTION VALUE=\""+repIndex+"\">"+EscapeHtml(lName));
         }
       }
     }
@@ -586,8 +586,8 @@ public class StatRepsMenuGrps {
               o.println("<IMG ALT=\""+GetLang("gwLangDelete")+"\" SRC=\""+gvImgPath+"/del.gif\" HEIGHT=14 border=0>");
               o.println("</A>");
               o.println("</TD>");
-              o.println("<TD NOWRAP>"+lName+"</TD>");
-              o.println("<TD NOWRAP WIDTH=\"80%\">"+lDesc+"</TD>");
+              o.println("<TD NOWRAP>"+EscapeHtml(lName)+"</TD>");
+              o.println("<TD NOWRAP WIDTH=\"80%\">"+EscapeHtml(lDesc)+"</TD>");
               o.println("</TR>");
               if (coln==col1) {coln=col2;} else {coln=col1;} nSearch=nSearch+1;
             }

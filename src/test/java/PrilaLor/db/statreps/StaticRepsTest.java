@@ -104,6 +104,17 @@ public class StaticRepsTest extends AppTest {
     }
 
     @Test
+    public void menuGroupShowsTheNamesOfItsReportsAsSaved() throws Exception {
+        write("reps/StatReps1.sav", SALES.replace(":Sales:Sales by customer", ":Desk <1>:O'Neil \"big\""));
+        write("reps/StatReps2.sav", SALES.replace(":Sales:Sales by customer", ":a<b:c\"d"));
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "Desk", "I_DESC", "Sales desk");
+        String page = page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_EDIT0001", "SAVE_INSTR", "SREP_ADD", "I_TYPE", "1");
+        assertTrue(page, page.contains("<TD NOWRAP>Desk &lt;1&gt;</TD>") && page.contains(">O'Neil &quot;big&quot;</TD>")
+                && page.contains("<OPTION VALUE=\"2\">a&lt;b - c&quot;d"));
+    }
+
+    @Test
     public void runShowsTheRowsFilteredAndSortedAsTheFormAsks() throws Exception {
         write("reps/StatReps1.sav", SALES);
         String page = page(reporter(), "PTYPE_ID", "12012", "S_VARIABLE_02", "north", "S_SORT", "4", "S_DSORT", "ON");
