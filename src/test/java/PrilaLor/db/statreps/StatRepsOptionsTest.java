@@ -49,6 +49,24 @@ public class StatRepsOptionsTest extends AppTest {
     }
 
     @Test
+    public void dynamicFieldNameDescriptionAndLabelShowAsTyped() throws Exception {
+        String page = page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "ADD", "I_NAME", "Desk <1>",
+                "I_DESC", "O'Neil \"big\"", "I_CODE", "S_DESK", "I_TYPE", "A", "I_FLEX", "N");
+        assertTrue(page, page.contains("ID=\"_FLD1\" VALUE=\"Desk &lt;1&gt;\"")
+                && page.contains("<TD NOWRAP>Desk &lt;1&gt;</TD><TD>O&#39;Neil &quot;big&quot;</TD><TD>S_DESK</TD>"));
+        page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "SQLDYNFLD0001", "I_SQL_TEXT", ", SALES.REGION AREA",
+                "I_VAR_COUNT", "1", "I_VCM_1", "SALES.REGION", "I_VCD_1", "AREA", "I_VTP_1", "VARCHAR2", "I_VVS_1", "VISIBLE", "I_VNM_1", "Size \"XL\"");
+        page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "ADD", "I_NAME", "Desk <2>", "I_DESC", "Hidden",
+                "I_CODE", "S_HIDE", "I_TYPE", "H", "I_FLEX", "N");
+        page = page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "EDITDYNFLD0001");
+        assertTrue(page, page.contains("SIZE=30 VALUE=\"Size &quot;XL&quot;\">") && page.contains("<TD NOWRAP>Desk &lt;2&gt;</TD><TD>Hidden</TD></TR>"));
+        page = page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "INST", "\"", "I_NAME", "a\"b", "I_DESC", "c<d");
+        assertTrue(page, page.contains("ID=\"_FLD1\" VALUE=\"a&quot;b\"") && page.contains("ID=\"_FLD2\" VALUE=\"c&lt;d\"")
+                && page.contains("(f.I_NAME.value == \"Desk\\u0020\\u003c1\\u003e\")")
+                && page.contains("&INST=&quot;\">") && !page.contains("NAME=\"INST\" VALUE=\"\"\""));
+    }
+
+    @Test
     public void colourHyperlinkAndFormatOfAColumnShowInTheRun() throws Exception {
         page(session, "PTYPE_ID", "12005", "LTYPE_ID", "0", "SAVE_INSTR", "ADD", "I_NAME", "Small", "I_TYPE", "FG", "I_FLEX", "B");
         page(session, "PTYPE_ID", "12005", "LTYPE_ID", "0", "SAVE_INSTR", "ADDCNDCOL0001", "I_CODE", "#00AA00",
