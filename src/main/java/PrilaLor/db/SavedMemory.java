@@ -211,6 +211,16 @@ titleLine = titleLine.substring(titleLine.indexOf("<TITLE>") + 7, titleLine.inde
 }
 return titleLine;
 }
+//////////////////// OWN SAVED REPORT CHECK ///////////////
+// file is one of the user's saved reports (the list FilesSaveMemLoad gives)
+private static boolean IsOwnMemReport(Map gConMap, String pFilename)
+{
+ArrayList savedMemsArr = FilesSaveMemLoad(gConMap);
+for (int i=0; i<savedMemsArr.size(); i++) {
+if (((SavedMemory)savedMemsArr.get(i)).file.equals(pFilename)) { return true; }
+}
+return false;
+}
 //////////////////////// UPDATE PROCEDURE //////////////////////
 public static void UpdateProc(String pFile, Map sParMap, Map gConMap)
 {
@@ -389,6 +399,7 @@ String gvUser=(String)gConMap.get("gvUser");
 String gdSysDate=(String)gConMap.get("gdSysDate");
 String gvDateFormatLay=(String)gConMap.get("gvDateFormatLay");
 String iName=(String)sParMap.get("I_NAME"), iJoinFile=(String)sParMap.get("I_FILE_NUM");
+if (!IsOwnMemReport(gConMap, iJoinFile)) { return pOrigFile; } // only the user's own report is joined
 String firstFileKeyStr="", secondFileKeyStr="";
 long startMilisec=System.currentTimeMillis();
 String workLine="", timeCost="";
@@ -593,6 +604,7 @@ String gvUser=(String)gConMap.get("gvUser");
 String gdSysDate=(String)gConMap.get("gdSysDate");
 String gvDateFormatLay=(String)gConMap.get("gvDateFormatLay");
 String iName=(String)sParMap.get("I_NAME"), iJoinFile=(String)sParMap.get("I_FILE_NUM");
+if (!IsOwnMemReport(gConMap, iJoinFile)) { return pOrigFile; } // only the user's own report is joined
 long startMilisec=System.currentTimeMillis();
 String workLine="", timeCost="";
 int headerNumFile2=0;
@@ -716,7 +728,7 @@ savedMemsArr = FilesSaveMemLoad(gConMap);
 if (savedMemsArr.size()>0) {
 for (int i=0; i<savedMemsArr.size(); i++) {
 out.println("<OPTION VALUE=\""+((SavedMemory)savedMemsArr.get(i)).file
-+"\">"+((SavedMemory)savedMemsArr.get(i)).title);
++"\">"+SearchForm.encodeAttrValue(((SavedMemory)savedMemsArr.get(i)).title));
 } 
 } // if at least one saved memory
 return;
@@ -805,7 +817,7 @@ showedRowsArr.add("L");
 	  if (fDBFrame.indexOf("IF0")==0) { // TARGET IS INNER FRAME
 	  out.print("&F_DBFRAME="+fDBFrame+"&F_DBTYPE="+fDBType+"\">");
       } else { out.print("\" target=_top>"); }
-	out.print(((SavedMemory)savedMemsArr.get(i)).title+"</A>");
+	out.print(SearchForm.encodeAttrValue(((SavedMemory)savedMemsArr.get(i)).title)+"</A>");
 	out.println("</TD></TR>");
 // one item per row showed
 showedRowsArr.add("L");
@@ -844,10 +856,10 @@ o.println("<FORM METHOD=\"POST\" ACTION=\""+gvUrl+"\" name=\"saveSaveMemForm\">"
 o.println("<TABLE BGCOLOR=#002266 CELLPADDING=0 CELLSPACING=0 BORDER=0");
 o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 WIDTH=\"100%\">");
 o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSavedMemoryAdmin+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+iAction+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+SearchForm.encodeAttrValue(inst)+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\""+SearchForm.encodeAttrValue(iAction)+"\">");
 if (pFile.length() > 3) {
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"UPD"+pFile+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"UPD"+SearchForm.encodeAttrValue(pFile)+"\">");
 }
 // INPUT ROW WITH EMPTY COLUMN AND UPDATE BUTTON
 o.println("<TR class=\"FormStyle\">");
@@ -870,7 +882,7 @@ o.println("</TR>");
 			}
 			}
 			o.println("<TD ID=\"_HFLD1\">");
-			o.println("<INPUT TYPE=\"TEXT\" SIZE="+100+" NAME=\"I_DESC\" ID=\"_FLD1\" VALUE=\""+lDesc+"\" CLASS=\"vstup\"");
+			o.println("<INPUT TYPE=\"TEXT\" SIZE="+100+" NAME=\"I_DESC\" ID=\"_FLD1\" VALUE=\""+SearchForm.encodeAttrValue(lDesc)+"\" CLASS=\"vstup\"");
 			if (pFile.length() <= 3) { o.print(" DISABLED"); }
 			o.println("/>");
 			o.println("</TD>");
@@ -885,19 +897,19 @@ o.println("<TR BGCOLOR="+coln+" OnMouseOver=\"this.style.backgroundColor='"+colO
 // DELETE LINK
 o.println("<TD NOWRAP>");
 			o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSavedMemoryAdmin
-			+"&I_ACTION="+iAction+"&SAVE_INSTR=DEL"+lCode+"\" OnClick=\"return confirm('"+GetLang("gfLangAreYouSure")+"')\">");
+			+"&I_ACTION="+SearchForm.encodeAttrValue(iAction)+"&SAVE_INSTR=DEL"+lCode+"\" OnClick=\"return confirm('"+GetLang("gfLangAreYouSure")+"')\">");
 o.println("<IMG ALT=\""+GetLang("gwLangDelete")+"\" SRC=\""+gvImgPath+"/del.gif\" HEIGHT=14 border=0>");
 o.println("</A>");
 o.println("</TD>");
 // EDIT LINK (LOAD TO SAVED REPORT FORM UPDATE PROC)
 o.println("<TD NOWRAP>");
 			o.println("<A HREF=\""+gvUrl+"?PTYPE_ID="+gnPTypeIdSavedMemoryAdmin
-			+"&I_ACTION="+iAction+"&SAVE_INSTR=EDIT"+lCode+"\">");
+			+"&I_ACTION="+SearchForm.encodeAttrValue(iAction)+"&SAVE_INSTR=EDIT"+lCode+"\">");
 		o.println("<IMG ALT=\""+GetLang("gwLangEdit")+"\" SRC=\""+gvImgPath+"/edit.gif\" HEIGHT=14 border=0>");
 o.println("</A>");
 o.println("</TD>");
 // DESCRIPTION
-		o.println("<TD NOWRAP>"+lDesc+"</TD>");
+		o.println("<TD NOWRAP>"+SearchForm.encodeAttrValue(lDesc)+"</TD>");
 o.println("</TR>");
 if (coln == col1) { coln = col2; } else { coln = col1; }
 nSearch++;
@@ -948,7 +960,7 @@ return;
 o.println("<FORM METHOD=\"GET\" ACTION=\""+gvUrl+"\" name=\"searchSaveMemForm\">");
 o.println("<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR="+gvSearchFormBGColor+">");
 o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSavedMemoryAdmin+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+cLang+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+SearchForm.encodeAttrValue(cLang)+"\">");
 // SEARCH FORM
 o.println("<TR class=\"FormStyle\">");
 o.println("<TH NOWRAP ALIGN=LEFT>");
@@ -975,6 +987,7 @@ String inst=(String)sParMap.get("INST");
 String cLang=(String)sParMap.get("C_LANG");
 String memFileName=(String)sParMap.get("I_LINK");
 String iName=(String)sParMap.get("I_NAME"), iFile=(String)sParMap.get("I_FILE_NUM");
+if (!IsOwnMemReport(gConMap, iFile)) { iFile=""; } // only the user's own report is joined
 String workLine="";
 int headColumn=0, lPos=0;
 boolean sameStructures=true;
@@ -1010,12 +1023,12 @@ o.println(" --></SCRIPT>");
 o.println("<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR="+gvSearchFormBGColor+">");
   o.println("<FORM METHOD=\"GET\" ACTION=\""+gvUrl+"\" name=\"JoinKeyMode\">");
   o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"PTYPE_ID\" VALUE=\""+gnPTypeIdSavedMemoryStdRun+"\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+inst+"\">");
-  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+cLang+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"MEM_FILE\" VALUE=\""+memFileName+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_LINK\" VALUE=\""+memFileName+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_NAME\" VALUE=\""+iName+"\">");
-o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_FILE_NUM\" VALUE=\""+iFile+"\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"INST\" VALUE=\""+SearchForm.encodeAttrValue(inst)+"\">");
+  o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"C_LANG\" VALUE=\""+SearchForm.encodeAttrValue(cLang)+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"MEM_FILE\" VALUE=\""+SearchForm.encodeAttrValue(memFileName)+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_LINK\" VALUE=\""+SearchForm.encodeAttrValue(memFileName)+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_NAME\" VALUE=\""+SearchForm.encodeAttrValue(iName)+"\">");
+o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_FILE_NUM\" VALUE=\""+SearchForm.encodeAttrValue(iFile)+"\">");
 o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"I_ACTION\" VALUE=\"ATTACHMEMFILE\">");
 	// COMPARING TYPES (MUST BE SAME)
 	if (colTypesOrigArr.size() == colTypesAddArr.size()) {

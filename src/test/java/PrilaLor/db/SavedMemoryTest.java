@@ -112,4 +112,34 @@ public class SavedMemoryTest extends AppTest {
                 "I_NAME", "Twice", "I_ACTION", "BOTTOMJOINFILE");
         assertTrue(below, below.contains("End of search -> 4 records found"));
     }
+
+    @Test
+    public void onlyTheUsersOwnReportIsJoined() throws Exception {
+        page(session, "PTYPE_ID", "12012", "C_MEMORY", "ON");
+        write("memory/CLERK_Rep0001.mem", read("memory/REPORTER_Rep0001.mem").replace("Alpha Ltd", "Clerk Co").replace("<HDRC>Customer", "<HDRC>Client"));
+        String keys = page(session, "PTYPE_ID", "11904", "I_LINK", "REPORTER_Rep0001.mem", "I_FILE_NUM", "CLERK_Rep0001.mem", "I_NAME", "Theirs");
+        assertFalse(keys, keys.contains("Client"));
+        for (String action : new String[] {"ATTACHMEMFILE", "BOTTOMJOINFILE"}) {
+            String joined = page(session, "PTYPE_ID", "11902", "MEM_FILE", "REPORTER_Rep0001.mem", "I_FILE_NUM", "CLERK_Rep0001.mem",
+                    "I_NAME", "Theirs", "I_ACTION", action, "U_FILE_1_KEYC1", "ON", "U_FILE_2_KEYC1", "ON");
+            assertFalse(joined, joined.contains("Clerk Co"));
+        }
+        assertFalse(new File(home, "memory/REPORTER_Rep0002.mem").exists());
+    }
+
+    @Test
+    public void theAdminAndJoinKeyPagesShowNamesAndParametersAsTyped() throws Exception {
+        page(session, "PTYPE_ID", "12012", "C_MEMORY", "ON");
+        page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "UPDREPORTER_Rep0001.mem", "I_DESC", "O'Neil \"<b>x</b>\"");
+        String name = "O&#39;Neil &quot;&lt;b&gt;x&lt;/b&gt;&quot;";
+        String admin = page(session, "PTYPE_ID", "11903", "SAVE_INSTR", "EDITREPORTER_Rep0001.mem", "I_ACTION", "Desk <1>", "C_LANG", "Desk <1>");
+        assertTrue(admin, admin.contains("NAME=\"I_DESC\" ID=\"_FLD1\" VALUE=\"" + name + "\"") && admin.contains("<TD NOWRAP>" + name + "</TD>"));
+        assertTrue(admin, admin.contains("NAME=\"I_ACTION\" VALUE=\"Desk &lt;1&gt;\"") && admin.contains("NAME=\"C_LANG\" VALUE=\"Desk &lt;1&gt;\""));
+        String panel = page(session, "PTYPE_ID", "10002");
+        assertTrue(panel, panel.contains(name + "</A>"));
+        String keys = page(session, "PTYPE_ID", "11904", "I_LINK", "Desk <1>", "I_FILE_NUM", "REPORTER_Rep0001.mem", "I_NAME", "O'Neil \"<b>x</b>\"",
+                "C_LANG", "Desk <1>");
+        assertTrue(keys, keys.contains("NAME=\"I_NAME\" VALUE=\"" + name + "\"") && keys.contains("NAME=\"I_LINK\" VALUE=\"Desk &lt;1&gt;\"")
+                && keys.contains("NAME=\"C_LANG\" VALUE=\"Desk &lt;1&gt;\""));
+    }
 }
