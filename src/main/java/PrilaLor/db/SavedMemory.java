@@ -212,14 +212,10 @@ titleLine = titleLine.substring(titleLine.indexOf("<TITLE>") + 7, titleLine.inde
 return titleLine;
 }
 //////////////////// OWN SAVED REPORT CHECK ///////////////
-// file is one of the user's saved reports (the list FilesSaveMemLoad gives)
+// file is one of the user's saved reports: a plain file name starting "<USER>_Rep", as FilesSaveMemLoad lists them
 private static boolean IsOwnMemReport(Map gConMap, String pFilename)
 {
-ArrayList savedMemsArr = FilesSaveMemLoad(gConMap);
-for (int i=0; i<savedMemsArr.size(); i++) {
-if (((SavedMemory)savedMemsArr.get(i)).file.equals(pFilename)) { return true; }
-}
-return false;
+return pFilename.indexOf((String)gConMap.get("gvUser")+"_Rep")==0 && new File(pFilename).getName().equals(pFilename);
 }
 //////////////////////// UPDATE PROCEDURE //////////////////////
 public static void UpdateProc(String pFile, Map sParMap, Map gConMap)
@@ -710,10 +706,8 @@ public static void SaveInstruction(Map sParMap,Map gConMap)
 {
 String gvMemoryPath=(String)gConMap.get("gvMemoryPath");
 String saveInstr=(String)sParMap.get("SAVE_INSTR");
-String gvUser=(String)gConMap.get("gvUser");
 // SAVED MEMORY FILE DELETE ///////////////////
-if (saveInstr.substring(0,6).equals("MEMDEL") && saveInstr.indexOf("MEMDEL"+gvUser+"_Rep")==0
- && new File(saveInstr.substring(6)).getName().equals(saveInstr.substring(6))) {
+if (saveInstr.substring(0,6).equals("MEMDEL") && IsOwnMemReport(gConMap, saveInstr.substring(6))) {
 (new File(gvMemoryPath + File.separator + saveInstr.substring(6))).delete();
 }
 return;
@@ -940,14 +934,14 @@ return;
 	if (saveInstr.length() > 3) {
 	if (saveInstr.indexOf("UPD")==0) {
 		lFile=saveInstr.substring(3);
-		if (lFile.length() > 3 && lFile.indexOf(gvUser+"_Rep")==0 && new File(lFile).getName().equals(lFile)) {
+		if (lFile.length() > 3 && IsOwnMemReport(gConMap, lFile)) {
 		UpdateProc(lFile, sParMap, gConMap);
 		}
 		savedMemsArr = FilesSaveMemLoad(gConMap);
 	} // FILE UPDATE /////////////////////////////////
 	if (saveInstr.indexOf("DEL")==0) {
 		lFile=saveInstr.substring(3);
-		if (lFile.length() > 3 && lFile.indexOf(gvUser+"_Rep")==0 && new File(lFile).getName().equals(lFile)) {
+		if (lFile.length() > 3 && IsOwnMemReport(gConMap, lFile)) {
 		lDelete=(new File( gvMemoryPath + lFile)).delete();
 		}
 		// Loading of all users saved memories to search screen

@@ -36,7 +36,7 @@ public class StatRepsDetailTabs {
 		return (String)GlobalLangs.langMap.get(pCode);
 	}
 
-	private static String escHtml(String pStr) {
+	static String escHtml(String pStr) {
 		if (pStr == null) return pStr;
 		return pStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}

@@ -47,11 +47,6 @@ public class StatRepsDetails {
 
    }
 
-   private static String escHtml(String pStr) {
-      if (pStr == null) return pStr;
-      return pStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
-   }
-
    public static String GetSRepDetArgs(Map gConMap, int sRepId, int pArg) {
    String gvRepsPath = (String)gConMap.get("gvRepsPath");
    String lFirst   = "";
@@ -1208,7 +1203,7 @@ public class StatRepsDetails {
    String gnPTypeIdSRepDetailTest    = (String)gConMap.get("gnPTypeIdSRepDetailTest");
    String gnPTypeIdSRepDetailTabs    = (String)gConMap.get("gnPTypeIdSRepDetailTabs");
    String gvLineSeparator     = (String)gConMap.get("gvLineSeparator");
-   String inst = escHtml((String)sParMap.get("INST"));
+   String inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
 
    String lSQLText                     = "";
    String storeSQLText             = "";
@@ -1381,7 +1376,7 @@ public class StatRepsDetails {
 
         //-------------Start Label
         o.println("<TH NOWRAP>");
-        o.println("<INPUT TYPE=\"TEXT\" NAME=\"I_VNM_" + i + "\" SIZE=20 VALUE=\"" + escHtml(vLabel) + "\">");
+        o.println("<INPUT TYPE=\"TEXT\" NAME=\"I_VNM_" + i + "\" SIZE=20 VALUE=\"" + StatRepsDetailTabs.escHtml(vLabel) + "\">");
         o.println("</TH>");
 
         //-------------Start Format
@@ -1577,7 +1572,7 @@ public class StatRepsDetails {
    String gnMaxSRepDetsRealCount = (String)gConMap.get("gnMaxSRepDetsRealCount");
    String iAction = (String)sParMap.get("I_ACTION");
    String saveInstr = (String)sParMap.get("SAVE_INSTR");
-   String inst = escHtml((String)sParMap.get("INST"));
+   String inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
    String lName = (String)sParMap.get("I_NAME");
    String lDesc = (String)sParMap.get("I_DESC");
    String lInst = (String)sParMap.get("I_INST");
@@ -1638,12 +1633,12 @@ public class StatRepsDetails {
    o.println("</TH>");
 
    o.println("<TD ALIGN=CENTER>");
-   o.print("<INPUT TYPE=\"TEXT\" SIZE=16 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"" + escHtml(lName) + "\"");
+   o.print("<INPUT TYPE=\"TEXT\" SIZE=16 NAME=\"I_NAME\"  CLASS=\"vstup\" VALUE=\"" + StatRepsDetailTabs.escHtml(lName) + "\"");
    if (gnMaxSRepDets.equals(gnMaxSRepDetsRealCount) && updIndex == 0) {o.print(" DISABLED");}
    o.println(">");
    o.println("</TD>");
    o.println("<TD ALIGN=CENTER>");
-   o.print("<INPUT TYPE=\"TEXT\" SIZE=32 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\"" + escHtml(lDesc) + "\"");
+   o.print("<INPUT TYPE=\"TEXT\" SIZE=32 NAME=\"I_DESC\"  CLASS=\"vstup\" VALUE=\"" + StatRepsDetailTabs.escHtml(lDesc) + "\"");
    if (gnMaxSRepDets.equals(gnMaxSRepDetsRealCount) && updIndex == 0) {o.print(" DISABLED");}
    o.println(">");
    o.println("</TD>");
@@ -1664,7 +1659,7 @@ public class StatRepsDetails {
    if (!gnMaxSRepDets.equals(gnMaxSRepDetsRealCount) || updIndex > 0) {
    o.println("<TR BGCOLOR=\"#E0E0FF\"><TD COLSPAN=" + String.valueOf(nColumns) + " NOWRAP>");
    o.print("<TEXTAREA NAME=\"I_SQL_TEXT\" COLS=10 ROWS=2 CLASS=\"vstup\" OnFocus=\"this.rows=30\" OnBlur=\"this.rows=2\" style=\"width:100%\">");
-   o.print(escHtml(lSql));
+   o.print(StatRepsDetailTabs.escHtml(lSql));
    o.print("</TEXTAREA>");
    o.println("</TD></TR>");
    }
@@ -1675,7 +1670,7 @@ public class StatRepsDetails {
    workLine = (String)genomPrepArr.get(i);
 
    lPos = workLine.indexOf(":");
-   lInst = escHtml(workLine.substring(0,lPos));
+   lInst = StatRepsDetailTabs.escHtml(workLine.substring(0,lPos));
    lName = workLine.substring(lPos+1,workLine.indexOf(":",lPos+1));
    lPos = workLine.indexOf(":",lPos+1);
    lDesc = workLine.substring(lPos+1);
@@ -1714,10 +1709,10 @@ public class StatRepsDetails {
    o.println("<TD NOWRAP>" + (i+1) + "</TD>");
    o.print("<TD NOWRAP>");
    o.print("<A HREF=\"" + gvUrl + "?PTYPE_ID=" + DescribePages.StatRepDetsPTypeId(String.valueOf(i+1)) + "&INST=" + lInst + "\">");
-   o.print(escHtml(lName));
+   o.print(StatRepsDetailTabs.escHtml(lName));
    o.print("</A>");
    o.println("</TD>");
-   o.println("<TD NOWRAP>" + escHtml(lDesc) + "</TD>");
+   o.println("<TD NOWRAP>" + StatRepsDetailTabs.escHtml(lDesc) + "</TD>");
    o.println("<TD NOWRAP>" + lInst + "</TD>");
    o.println("</TR>");
    if (coln == col1) {coln = col2;} else {coln = col1;}
@@ -1775,7 +1770,7 @@ public class StatRepsDetails {
    String iAction = (String)sParMap.get("I_ACTION");
    String iName = (String)sParMap.get("I_NAME");
    String saveInstr = (String)sParMap.get("SAVE_INSTR");
-   String inst = escHtml((String)sParMap.get("INST"));
+   String inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
 
    ArrayList detailsArr = new ArrayList();
    int updIndex = 0;
@@ -1856,10 +1851,10 @@ public class StatRepsDetails {
    o.println("</TR>");
    o.println("<TR class=\"FormStyle\">");
    o.println("<TD>");
-   o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_NAME\" VALUE=\"" + escHtml(sName) + "\">");
+   o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_NAME\" VALUE=\"" + StatRepsDetailTabs.escHtml(sName) + "\">");
    o.println("</TD>");
    o.println("<TD>");
-   o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_DESC\" VALUE=\"" + escHtml(sDesc) + "\">");
+   o.println("<INPUT TYPE=\"TEXT\" SIZE=20 MAXLENGTH=24 NAME=\"S_DESC\" VALUE=\"" + StatRepsDetailTabs.escHtml(sDesc) + "\">");
    o.println("</TD>");
    o.println("<TD>");
    DatabaseCon.SelOptInstances(o, sInst);
@@ -2058,7 +2053,7 @@ public class StatRepsDetails {
        if (vVisibl.equals("VISIBLE")) {
        if (++numVisible == 1) {
        gConMap.put("gvLastTenName", sRepRs.getString(i+1));
-       o.println("<TR><TH COLSPAN=6 ALIGN=LEFT class=\"HeaderText\">" + escHtml(pageName) + "</TH></TR>");
+       o.println("<TR><TH COLSPAN=6 ALIGN=LEFT class=\"HeaderText\">" + StatRepsDetailTabs.escHtml(pageName) + "</TH></TR>");
 
        o.println("<TR>");
        if (viewType.equals("2:1-5") || viewType.equals("3:1-2-3")) {

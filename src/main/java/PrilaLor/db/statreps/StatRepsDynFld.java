@@ -41,11 +41,6 @@ public class StatRepsDynFld {
 		return _lang;
 	}
 
-	private static String escHtml(String pStr) {
-		if (pStr == null) return pStr;
-		return pStr.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
-	}
-
 
    public static int FindFreeStatFile ( Map gConMap ) { 
 	  
@@ -1198,7 +1193,7 @@ public class StatRepsDynFld {
      String iAction            = (String)sParMap.get("I_ACTION");
 
 // Generovane parametry
-      String    inst = escHtml((String)sParMap.get("INST"));
+      String    inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
 
 // Tabulky ve strom dialogu
             String vSql = "";
@@ -1620,7 +1615,7 @@ public class StatRepsDynFld {
                   o.println(">" + GetLang("gsLangShowOnly"));
                   o.println("</TH>");
               o.println("<TH NOWRAP>");
-                  o.println("<INPUT TYPE=\"TEXT\" NAME=\"I_VNM_" + realI + "\" SIZE=30 VALUE=\"" + escHtml(vLabel) + "\">");
+                  o.println("<INPUT TYPE=\"TEXT\" NAME=\"I_VNM_" + realI + "\" SIZE=30 VALUE=\"" + StatRepsDetailTabs.escHtml(vLabel) + "\">");
               o.println("</TH>");
               o.println("<TH NOWRAP>");
 
@@ -1795,7 +1790,7 @@ o.println("><TR><TD WIDTH=\"100%\"><TABLE BORDER=0 CELLPADDING=1 CELLSPACING=1 W
            o.println("</SELECT>");
            o.println("</TD>");
            
-           o.print("<TD NOWRAP>" + escHtml(lName) + "</TD><TD>" + escHtml(lDesc) + "</TD>");
+           o.print("<TD NOWRAP>" + StatRepsDetailTabs.escHtml(lName) + "</TD><TD>" + StatRepsDetailTabs.escHtml(lDesc) + "</TD>");
           
            o.println("</TR>");
 
@@ -1824,7 +1819,7 @@ o.println("</TABLE></TD></TR></TABLE>");
      String saveInstr      = (String)sParMap.get("SAVE_INSTR");
 
 // Generovane parametry
-      String    inst = escHtml((String)sParMap.get("INST"));
+      String    inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
 
       String lCode         = "";
       String lName         = (String)sParMap.get("I_NAME");
@@ -1895,16 +1890,16 @@ o.println("</TABLE></TD></TR></TABLE>");
               o.println("</TH>");
 
               o.println("<TD ID=\"_HFLD1\">");
-              o.println( "<INPUT TYPE=\"TEXT\" SIZE=10 MAXLENGTH=24 NAME=\"I_NAME\" ID=\"_FLD1\" VALUE=\"" + escHtml(lName) + "\" CLASS=\"vstup\"/>");
+              o.println( "<INPUT TYPE=\"TEXT\" SIZE=10 MAXLENGTH=24 NAME=\"I_NAME\" ID=\"_FLD1\" VALUE=\"" + StatRepsDetailTabs.escHtml(lName) + "\" CLASS=\"vstup\"/>");
               o.println("</TD>");
 
               o.println("<TD ID=\"_HFLD2\">");
-              o.println( "<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_DESC\" ID=\"_FLD2\" VALUE=\"" + escHtml(lDesc) + "\" CLASS=\"vstup\"/>");
+              o.println( "<INPUT TYPE=\"TEXT\" SIZE=40 NAME=\"I_DESC\" ID=\"_FLD2\" VALUE=\"" + StatRepsDetailTabs.escHtml(lDesc) + "\" CLASS=\"vstup\"/>");
               o.println("</TD>");
 
               o.println("<TD ID=\"_HFLD3\">");
               if (lVari.length() < 1) lVari = "S_";
-              o.println( "<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"I_CODE\" ID=\"_FLD3\" VALUE=\"" + escHtml(lVari) + "\" CLASS=\"vstup\"/>");
+              o.println( "<INPUT TYPE=\"TEXT\" SIZE=10 NAME=\"I_CODE\" ID=\"_FLD3\" VALUE=\"" + StatRepsDetailTabs.escHtml(lVari) + "\" CLASS=\"vstup\"/>");
               o.println("</TD>");
           
 
@@ -1973,7 +1968,7 @@ o.println("</TABLE></TD></TR></TABLE>");
            o.println("</A>");
            o.println("</TD>");
            
-           o.print("<TD NOWRAP>" + escHtml(lName) + "</TD><TD>" + escHtml(lDesc) + "</TD><TD>" + escHtml(lVari) + "</TD><TD>");
+           o.print("<TD NOWRAP>" + StatRepsDetailTabs.escHtml(lName) + "</TD><TD>" + StatRepsDetailTabs.escHtml(lDesc) + "</TD><TD>" + StatRepsDetailTabs.escHtml(lVari) + "</TD><TD>");
 
            if (lColP.equals("A")) { o.print(GetLang("gwLangAfter")); 
            } else if (lColP.equals("B")) { o.print(GetLang("gwLangBefore")); 
@@ -2074,7 +2069,7 @@ public static void ControlSavedDynFld ( PrintWriter o, String pCode, ArrayList g
      String saveInstr      = (String)sParMap.get("SAVE_INSTR");
 
     // Generovane parametry
-      String    inst = escHtml((String)sParMap.get("INST"));
+      String    inst = StatRepsDetailTabs.escHtml((String)sParMap.get("INST"));
 
       String lCode         = "";
 
