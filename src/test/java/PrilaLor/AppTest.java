@@ -5,9 +5,14 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -87,10 +92,33 @@ public abstract class AppTest {
             int runYes = ApplStream.SearchMaps(request, gConMap, sParMap);
             String memFile = request.getParameter("MEM_FILE");
             Map linkMap = GlobalMaps.LinksDefinition(sParMap, gConMap, memFile == null ? "" : memFile);
-            Connection con = ApplStream.Connect(sParMap, gConMap, request);
+            Connection con = counting(ApplStream.Connect(sParMap, gConMap, request));
             ApplStream.AfterGate(request, out, con, gConMap, sParMap, linkMap, runYes, start);
         }
         out.flush();
         return body.toString();
+    }
+
+    /** Statements that the last page() left open until its connection was closed; -1 if never closed. */
+    protected static int leftOpen;
+
+    private static Connection counting(final Connection con) {
+        final List<Statement> made = new ArrayList<Statement>();
+        leftOpen = -1;
+        if (con == null) return null;
+        return (Connection) Proxy.newProxyInstance(AppTest.class.getClassLoader(), new Class[] {Connection.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("close")) {
+                        leftOpen = 0;
+                        for (Statement st : made) if (!st.isClosed()) leftOpen++;
+                    }
+                    try {
+                        Object result = method.invoke(con, args);
+                        if (result instanceof Statement) made.add((Statement) result);
+                        return result;
+                    } catch (InvocationTargetException eCall) {
+                        throw eCall.getCause();
+                    }
+                });
     }
 }
