@@ -1421,6 +1421,8 @@ public class StatRepsDetails {
       o.println("</TR>");
 
    }
+   sRepRs.close();
+   sRepSt.close();
    } catch (Exception e) {
    logger.error(e.getMessage(), e);
    lErrorMessage = e.getMessage();
@@ -1961,7 +1963,7 @@ public class StatRepsDetails {
      int extraColSpan = 0;
      int prevExtraColSpan = 0;
      String noWrap = "";
-     String pageName = GetDetName(updIndex, detailArr);
+     String pageName = GetDetName(1, detailArr);
      String viewType = GetDetViewTypeFromArr(detailArr);
      int viewTypeInt = 2;
      if (viewType.equals("3:2-2-2") || viewType.equals("3:1-2-3")) {
@@ -2245,6 +2247,8 @@ public class StatRepsDetails {
        }
      }
      }
+     sRepRs.close();
+     sRepSt.close();
 
      ArrayList detailTabsArr = StatRepsDetailTabs.FileDetailTabsLoad(updIndex, gConMap);
      ArrayList detailTabsPrepArr =  StatRepsDetailTabs.DetailTabsPreparation(detailTabsArr);

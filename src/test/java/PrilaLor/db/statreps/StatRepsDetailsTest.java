@@ -1,5 +1,6 @@
 package PrilaLor.db.statreps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -65,6 +66,25 @@ public class StatRepsDetailsTest extends AppTest {
                 && page.contains("&INST=&quot;\">") && !page.contains("NAME=\"INST\" VALUE=\"\"\""));
         page = page(session, "PTYPE_ID", "12015", "PARAM1", "SOUTH");
         assertTrue(page, page.contains("class=\"HeaderText\">Desk &lt;1&gt;</TH>"));
+    }
+
+    @Test
+    public void secondDetailShowsItsOwnNameAndItsPagesCloseTheirQueries() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets2:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Area", "I_DESC", "Area card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Head", "I_DESC", "Head card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE, MANAGER from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT2", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Area", "I_VPR_1", "ON",
+                "I_VCM_2", "MANAGER", "I_VTP_2", "VARCHAR2", "I_VVS_2", "ON", "I_VNM_2", "Head", "I_TYPE", "2:2-4");
+        String page = page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT2");
+        assertTrue(page, page.contains("NAME=\"I_VNM_2\" SIZE=20 VALUE=\"Head\">"));
+        assertEquals(0, leftOpen);
+        page = page(session, "PTYPE_ID", "12025", "PARAM1", "SOUTH");
+        assertTrue(page, page.contains("class=\"HeaderText\">Head</TH>") && page.contains("Sam South&nbsp;"));
+        assertEquals(0, leftOpen);
     }
 
     @Test
