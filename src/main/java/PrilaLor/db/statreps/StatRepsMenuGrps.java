@@ -864,7 +864,7 @@ public class StatRepsMenuGrps {
         }
         if ( lCode.length() > 3 ) {
           // editovat prirazene sestavy
-          if ( saveInstr.equals("SREP_ADD") ) {
+          if ( saveInstr.equals("SREP_ADD") && !iRepo.equals("N") ) {
             // ulozit vazbu Skupina - Sestava
             SaveProcJoinRepsGrps(sParMap, gConMap, lCode, iRepo);
           }

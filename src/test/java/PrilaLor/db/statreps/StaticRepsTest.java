@@ -95,6 +95,16 @@ public class StaticRepsTest extends AppTest {
     }
 
     @Test
+    public void menuGroupAddedNoReportStaysEmptyAndCanBeDeleted() throws Exception {
+        write("reps/StatReps1.sav", SALES);
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "Desk", "I_DESC", "Sales desk");
+        page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_EDIT0001", "SAVE_INSTR", "SREP_ADD", "I_TYPE", "N");
+        assertFalse(new File(home, "reps/StatRepsMenuGrpReps.sav").exists());
+        assertTrue(page(session, "PTYPE_ID", "12008").contains("&I_ACTION=MGRP_DEL0001\""));
+    }
+
+    @Test
     public void menuGroupNamedWithQuotesIsListedAndCheckedWhole() throws Exception {
         Web.Session session = reporter();
         page(session, "PTYPE_ID", "12008", "I_ACTION", "MGRP_ADD", "I_NAME", "O'Neil \"North\"", "I_DESC", "a<b");
