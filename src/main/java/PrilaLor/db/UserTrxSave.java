@@ -186,6 +186,8 @@ public class UserTrxSave {
 			while (trxRs.next()) {
 				trxTypesArr.add(String.valueOf(trxRs.getInt(1)) + ":" +  trxRs.getString(2));
 			}
+			trxRs.close();
+			trxSt.close();
 			return trxTypesArr;
 
 		} catch (Exception eParName) {
@@ -357,6 +359,8 @@ public class UserTrxSave {
 			o.println("</TR>");
 			o.println("</TABLE></TD></TR></TABLE></CENTER>");
 			o.println("</FORM>");
+			rs.close();
+			st.close();
 
 		} catch (Exception eQueryExec) {
 			logger.error(eQueryExec.getMessage(), eQueryExec);

@@ -122,6 +122,17 @@ public class AdminPagesTest extends AppTest {
     }
 
     @Test
+    public void transactionSetPagesCloseTheirTypeQueries() throws Exception {
+        write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "Receipts", "I_DESC", "Receipt moves");
+        String code = read("save/ApStrTrxSetDef.sav").split(":")[0];
+        page(reporter(), "PTYPE_ID", "10024");
+        assertEquals(0, leftOpen);
+        page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "TRX", "SAVE_INSTR", "TRXS" + code);
+        assertEquals(0, leftOpen);
+    }
+
+    @Test
     public void transactionSetNamedWithQuotesIsShownAndEditedWhole() throws Exception {
         write("conf/modulresp.cfg", "TrxDefAdm:REPORTER\n");
         page(reporter(), "PTYPE_ID", "10024", "I_ACTION", "INS", "I_NAME", "O'Neil \"North\"", "I_DESC", "a<b");
