@@ -828,6 +828,7 @@ public class ReportGrpSave {
                     if (lShow) {
                         o.println("<OPTION VALUE="+pCode+":"+nameRs.getString(1)+">"+nameRs.getString(1)); }
                 }
+                nameRs.close(); nameSt.close();
             } catch (Exception eParName) {
             } 
         }

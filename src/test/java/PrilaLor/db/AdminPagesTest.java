@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +61,24 @@ public class AdminPagesTest extends AppTest {
         assertEquals("0001:CLERK\n", lines("save/ApStrGrpUsr.sav"));
         assertTrue(page, page.contains("<TD>NorthSales - North sales</TD>"));
         assertTrue(page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "1").contains("<TD>CLERK</TD>"));
+    }
+
+    @Test
+    public void groupUserListClosesItsQuery() throws Exception {
+        write("conf/modulresp.cfg", "GrpDefAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "0", "I_ACTION", "INS", "I_NAME", "North", "I_DESC", "North team");
+        // the test database has no Applications users: the database's own stand in for them here
+        Connection con = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:TESTDB", "reporter", "rep0rt");
+        Statement st = con.createStatement();
+        st.execute("CREATE TABLE APPS.FND_USER AS SELECT USERNAME USER_NAME FROM ALL_USERS");
+        try {
+            String page = page(reporter(), "PTYPE_ID", "10022", "LTYPE_ID", "1", "I_CODE", "0001");
+            assertTrue(page, page.contains("<OPTION VALUE=0001:CLERK>CLERK"));
+            assertEquals(0, leftOpen);
+        } finally {
+            st.execute("DROP TABLE APPS.FND_USER");
+            con.close();
+        }
     }
 
     @Test
