@@ -261,7 +261,7 @@ for (int i=0; i<newFileMemArr.size(); i++) {
 outWorkingFile.write( (String)newFileMemArr.get(i) ); outWorkingFile.newLine();
 }
 outWorkingFile.flush(); outWorkingFile.close();
-} catch (Exception eOutFile) { eOutFile.printStackTrace(); logger.error(eOutFile.getMessage(),eOutFile); }
+} catch (Exception eOutFile) { eOutFile.printStackTrace(); logger.error(eOutFile.getMessage(),eOutFile); return; }
 // delete old file and rename created tmp file
 (new File(lAdr+pFile)).delete();
 File oldFile = new File(lAdr+pFile+".tmp");
