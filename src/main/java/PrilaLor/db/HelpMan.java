@@ -656,7 +656,7 @@ public class HelpMan {
 
 		// Redirect for user file
 		if ((redirectFile.length() > 3) && (myVariable == null || myVariable.length() == 0)) {
-			(o).println("<SCRIPT LANGUAGE=\"JavaScript\">usrhelp=window.open('" + redirectFile +"','RedirHelp');</SCRIPT>");
+			(o).println("<SCRIPT LANGUAGE=\"JavaScript\">usrhelp=window.open('" + jsStr(redirectFile) +"','RedirHelp');</SCRIPT>");
 		}
 	
 	} // FieldHelp
@@ -822,7 +822,7 @@ public class HelpMan {
 				}
 
 				(o).println("<TR class=\"FormStyle\">");
-				(o).println("<TH NOWRAP>" + GetLang("gxLangRedirectFile") + " : <INPUT TYPE=\"TEXT\" NAME=\"I_LINK\" SIZE=110 VALUE=\""+redirectFile+"\" CLASS=\"vstup\"></TH>");
+				(o).println("<TH NOWRAP>" + GetLang("gxLangRedirectFile") + " : <INPUT TYPE=\"TEXT\" NAME=\"I_LINK\" SIZE=110 VALUE=\""+escHtml(redirectFile)+"\" CLASS=\"vstup\"></TH>");
 				(o).println("</TR>");
 
 				(o).println("<TR BGCOLOR=#E0E0FF><TD>");

@@ -61,6 +61,16 @@ public class ToolPagesTest extends AppTest {
     }
 
     @Test
+    public void aRedirectFileWithQuotesOpensAndEditsAsTyped() throws Exception {
+        page(reporter(), "PTYPE_ID", "11111", "I_ACTION", "EDIT_HELP_SAVE", "HELP_PAGE", "SavMem", "HELP_VARIABLE", "GLOBAL",
+                "I_DESC", "See the manual.", "I_LINK", "/help/O'Neil \"XL\".htm");
+        String page = help("HELP_PAGE", "SavMem", "HELP_VARIABLE", "GLOBAL", "HELP_TITLE", "gtLangSavedMemory");
+        assertTrue(page, page.contains("usrhelp=window.open('/help/O\\x27Neil \\x22XL\\x22.htm','RedirHelp');"));
+        page = page(reporter(), "PTYPE_ID", "11111", "HELP_PAGE", "SavMem", "HELP_VARIABLE", "GLOBAL");
+        assertTrue(page, page.contains("NAME=\"I_LINK\" SIZE=110 VALUE=\"/help/O&#39;Neil &quot;XL&quot;.htm\""));
+    }
+
+    @Test
     public void calendarPaletteAndVersionInfo() throws Exception {
         String page = page(reporter(), "PTYPE_ID", "11100", "CAL_VARIABLE", "S_DATEF", "CAL_DATE", "15.01.2026");
         assertTrue(page, page.contains("opener.document.forms[\"searchform\"].elements[\"S_DATEF\"].value = val"));
