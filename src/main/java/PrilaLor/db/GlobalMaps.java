@@ -458,10 +458,9 @@ public class GlobalMaps {
                     }
                     if (varVisibl.equals("VISIBLE") && !varHypLink.equals("N")) { // hyperlink only for hypers that are visible
                         varHypLink = StatRepsColHyp.GetDNAHyper(gConMap, varHypLink);
-                        // The key holds only the column number, not the table code. When several
-                        // detail tables exist, a later table's column 01 replaces an earlier
-                        // table's SREPDETTABURL01.
-                        linkMap.put("SREPDETTABURL" + iStr, varHypLink + linkMap.get("SREPDEFS"));
+                        // The key combines the table code with the padded column number, so
+                        // each detail table keeps its own links, e.g. SREPDETTABURLDETTAB0001:01.
+                        linkMap.put("SREPDETTABURL" + lCode + ":" + iStr, varHypLink + linkMap.get("SREPDEFS"));
                     }
                 } // for
 

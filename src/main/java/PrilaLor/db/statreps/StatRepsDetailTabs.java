@@ -1585,7 +1585,7 @@ public class StatRepsDetailTabs {
     		varHypLink = GetVarLinkFromLine(workLine);
     		pColorize = GetVarColorFromLine(workLine);
     		pLink = "N";
-    		if (!varHypLink.equals("N")) { pLink = "SREPDETTABURL"+iStr; }
+    		if (!varHypLink.equals("N")) { pLink = "SREPDETTABURL"+pCode+":"+iStr; }
     		if (varVisibl.equals("VISIBLE")) {
     			if (varType.equals("DATE")) {
     				layoutPosArr.add(new LayoutVars(varLabel, "(variable"+iStr+")", "L", "N", pColorize, pLink, lBottom, gvDateFormatLay, pPrevious, pIndent, pTitleLink, "N", "N", "N", varLabel, "variable"+iStr));        					        				

@@ -48,6 +48,29 @@ public class StatRepsDetailsTest extends AppTest {
     }
 
     @Test
+    public void eachTabKeepsTheHyperlinksOfItsOwnColumns() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Area", "I_DESC", "Area card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE, MANAGER from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "1",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Area", "I_VPR_1", "ON", "I_TYPE", "2:2-4");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "Deals",
+                "I_DESC", "No deals", "I_SQL_TEXT", "select CUSTOMER from SALES where REGION = '&PAR1'");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0001", "I_VAR_COUNT", "1",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Buyer");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "Heads",
+                "I_DESC", "No head", "I_SQL_TEXT", "select MANAGER from REGIONS where CODE = '&PAR1'");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0002", "I_VAR_COUNT", "1",
+                "I_VCM_1", "MANAGER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Head");
+        write("reps/StatRepsDetailTabs1.sav", read("reps/StatRepsDetailTabs1.sav")
+                .replace("N:N:N:CUSTOMER", "N:N:?PTYPE_ID=12012:CUSTOMER").replace("N:N:N:MANAGER", "N:N:?PTYPE_ID=12013:MANAGER"));
+        String detail = page(session, "PTYPE_ID", "12015", "PARAM1", "SOUTH");
+        assertTrue(detail, detail.contains("<A HREF=\"ApplStream.do?PTYPE_ID=12012\" OnClick=\"ShW()\">Beta Corp</A>")
+                && detail.contains("<A HREF=\"ApplStream.do?PTYPE_ID=12013\" OnClick=\"ShW()\">Sam South</A>"));
+    }
+
+    @Test
     public void detailNameDescriptionAndFilterShowAsTyped() throws Exception {
         write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
         Web.Session session = reporter();
