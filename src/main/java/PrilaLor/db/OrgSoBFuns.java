@@ -100,8 +100,9 @@ public static ArrayList DBOrgLoad(Connection con, Map gConMap) {
     if (gnPortalLocation.equals(gnPortalLocOffice) || gnPortalLocation.equals(gnPortalLocKolej)) {
         vSql = " select organization_id,organization_code from apps.MTL_PARAMETERS  "; }
     ResultSet rsOrg = null;
+    Statement stOrg = null;
     try {
-       Statement stOrg = con.createStatement();
+       stOrg = con.createStatement();
        rsOrg = stOrg.executeQuery (vSql);
        while (rsOrg.next()) {
            orgArr.add(rsOrg.getInt(1) + ":" + rsOrg.getString(2));
@@ -111,6 +112,9 @@ public static ArrayList DBOrgLoad(Connection con, Map gConMap) {
               logger.error( eQueryExec.getMessage(), eQueryExec );
               logger.error( vSql, eQueryExec );
         }
+    finally {
+       try { if (stOrg!=null) stOrg.close(); } catch(Exception eClose) { logger.error( eClose.getMessage(), eClose ); }
+    }
      return orgArr;
 } // end DBOrgLoad
 
@@ -131,8 +135,9 @@ public static ArrayList DBSoBLoad(Connection con, Map gConMap) {
     if (gnPortalLocation.equals(gnPortalLocOffice) || gnPortalLocation.equals(gnPortalLocKolej)) {
         vSql = " select set_of_books_id, substr(currency_code||' - '||description,1,30) from apps.GL_SETS_OF_BOOKS  "; }
     ResultSet rsSoB = null;
+    Statement stSoB = null;
     try {
-       Statement stSoB = con.createStatement();
+       stSoB = con.createStatement();
        rsSoB = stSoB.executeQuery (vSql);
        while (rsSoB.next()) {
            sobArr.add(rsSoB.getInt(1) + ":" + rsSoB.getString(2));
@@ -142,6 +147,9 @@ public static ArrayList DBSoBLoad(Connection con, Map gConMap) {
               logger.error( eQueryExec.getMessage(), eQueryExec );
               logger.error( vSql, eQueryExec );
         }
+    finally {
+       try { if (stSoB!=null) stSoB.close(); } catch(Exception eClose) { logger.error( eClose.getMessage(), eClose ); }
+    }
      return sobArr;
 } // end DBSoBLoad
 
@@ -382,8 +390,9 @@ public static void UsrOrgDefPage
           vSql += GlobalFuns.MakeSqlChar(" and ", " upper('ATTEYA User') ", sDesc); }
   vSql += " order by user_name ";
   ResultSet rsTest = null;
+  Statement stTest = null;
   try {
-       Statement stTest = con.createStatement();
+       stTest = con.createStatement();
        rsTest = stTest.executeQuery (vSql);
        while (rsTest.next()) {
               nSearchTest++;
@@ -392,9 +401,13 @@ public static void UsrOrgDefPage
                                logger.error( eQueryExec.getMessage(), eQueryExec );  
                                logger.error( vSql, eQueryExec );  
   }
+  finally {
+     try { if (stTest!=null) stTest.close(); } catch(Exception eClose) { logger.error( eClose.getMessage(), eClose ); }
+  }
   ResultSet rsUser = null;
+  Statement stUser = null;
   try {
-       Statement stUser = con.createStatement();
+       stUser = con.createStatement();
        rsUser = stUser.executeQuery (vSql);
   } catch(Exception eQueryExec) { 
                                logger.error( eQueryExec.getMessage(), eQueryExec );  
@@ -509,6 +522,9 @@ public static void UsrOrgDefPage
      }  // end while
   }
   catch(Exception eSql) { logger.error( eSql.getMessage(), eSql );  }
+  finally {
+     try { if (stUser!=null) stUser.close(); } catch(Exception eClose) { logger.error( eClose.getMessage(), eClose ); }
+  }
   o.println("<TR>");
   o.println("<TH class=\"HeaderText\" COLSPAN=" + nColumn + ">");
   o.println(" " + GetLang("gxLangEndOfSearch") + " -> " + nSearch + " " + GetLang("gxLangRecFound") + "</TH>");

@@ -184,6 +184,13 @@ public class AdminPagesTest extends AppTest {
     }
 
     @Test
+    public void userOrganisationsPageClosesItsStatements() throws Exception {
+        write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
+        page(reporter(), "PTYPE_ID", "10025", "I_ACTION", "Y", "I_UPD_CLERK", "ON");
+        assertEquals(0, leftOpen);
+    }
+
+    @Test
     public void userOrganisationSearchShowsTheTypedValuesBack() throws Exception {
         write("conf/modulresp.cfg", "UsrOrgAdm:REPORTER\n");
         String page = page(reporter(), "PTYPE_ID", "10025", "S_USER", "O'Neil \"North\"", "S_DESC", "a<b", "S_DSORT", "O'Neil",
