@@ -131,6 +131,14 @@ public class ErpTest extends AppTest {
     }
 
     @Test
+    public void aaqcCalendarClosesItsStatements() throws Exception {
+        write("conf/modulresp.cfg", "AAQC:REPORTER\n");
+        licence("TESTDB", "AAQC");
+        page(reporter(), "PTYPE_ID", "2003", "DEBT_ID", "11", "DEBT_VER_ID", "21");
+        assertEquals(0, leftOpen);
+    }
+
+    @Test
     public void attachmentsAreZippedAndLinkedForDownload() throws Exception {
         licence("TESTDB");
         SortMaps.sortMap.clear();

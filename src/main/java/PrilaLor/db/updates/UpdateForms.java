@@ -113,9 +113,10 @@ public class UpdateForms
 		o.println(" f.submit() } ");
 		o.println(" --></SCRIPT>");
 		o.println("<TABLE BORDER=0 WIDTH=\"100%\" BGCOLOR=" + gvSearchFormBGColor + ">");
+		Statement infoSt = null;
 	    try
 	    {
-	    	Statement infoSt = con.createStatement();
+	    	infoSt = con.createStatement();
 	    	ResultSet infoRs = infoSt.executeQuery(vSql);
 			while (infoRs.next()) 
 			{
@@ -144,17 +145,22 @@ public class UpdateForms
 		{
 			logger.warn(eInfo.getMessage() + " => {UpdateForms : AQC get Calendar Info problem}", eInfo);
 		}
+		finally
+		{
+			try { if (infoSt != null) infoSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+		}
 		
 		
 	    //Calculate total:
 	    double calAmount = 0.0;
+	    Statement totalSt = null;
 	    try {
 			vSql = " select sum(xaischla.amount) ";
 			vSql = vSql + " from "+ gvAAQCPrefix +".XXAQC_INST_SCH_VER_ALL xaischva ";
 			vSql = vSql + " , "+ gvAAQCPrefix +".XXAQC_INST_SCH_LINE_ALL xaischla ";
 			vSql = vSql + " where xaischva.sched_ver_id = xaischla.sched_ver_id ";
 			vSql = vSql + " and xaischva.disable_date is null and xaischva.debt_version_id = " + debtVerId;
-		   	Statement totalSt = con.createStatement();
+		   	totalSt = con.createStatement();
 		   	ResultSet totalRs = totalSt.executeQuery(vSql);
 		   	while (totalRs.next()) {
 		   		calAmount = totalRs.getDouble(1);
@@ -163,6 +169,10 @@ public class UpdateForms
 	        	logger.warn(eTot.getMessage() + " => {UpdateFuns : AQC get Amount info problem}", eTot);
        	    calAmount = 0.0;
 			}
+		finally
+		{
+			try { if (totalSt != null) totalSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+		}
 	    
 		gConMap.put("gvTransVariable01", String.valueOf(debtAmount - calAmount));
 
@@ -190,9 +200,10 @@ public class UpdateForms
 		String schedDescr = "";
 		
 		ResultSet rsTest = null;
+		Statement stTest = null;
 		try
 	      {
-			   Statement stTest = con.createStatement();
+			   stTest = con.createStatement();
 			   rsTest = stTest.executeQuery(vSql);
 			   if (rsTest.next()) {
 				   schedVerId = rsTest.getInt(1);
@@ -207,6 +218,10 @@ public class UpdateForms
 	        logger.error(vSql, eQueryExecTest);
 	        
 	      }
+		finally
+		{
+			try { if (stTest != null) stTest.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+		}
 // Start Insert		
 		if (debtCloseFlag.equals("N"))
 		{
@@ -260,10 +275,11 @@ public class UpdateForms
 						vSqlUn = vSqlUn + " and xaischla_line.checked_out_date is not null ";
 						vSqlUn = vSqlUn + " )  ";
 						ResultSet rsChck = null;
+						Statement stChck = null;
 						int lastChecked = 0;
 						try
 					      {
-					         Statement stChck = con.createStatement();
+					         stChck = con.createStatement();
 					         rsChck = stChck.executeQuery(vSqlUn);
 					         if (rsChck.next())
 					         {
@@ -276,6 +292,10 @@ public class UpdateForms
 							logger.error(eQueryExecChck.getMessage(), eQueryExecChck);
 					        logger.error(vSql, eQueryExecChck);
 						}	
+						finally
+						{
+							try { if (stChck != null) stChck.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
+						}
 						if (lastChecked == 0) 
 						{
 							o.println("</TH><TH>");
@@ -317,10 +337,11 @@ public class UpdateForms
 					vSqlUn = vSqlUn + " and xaischva.disable_date is not null ";
 					vSqlUn = vSqlUn + " and xaischla.checked_out_date is not null ";
 					ResultSet rsChck = null;
+					Statement stChck = null;
 					String lastCheckedStrDate = "";
 					try
 				      {
-				         Statement stChck = con.createStatement();
+				         stChck = con.createStatement();
 				         rsChck = stChck.executeQuery(vSqlUn);
 				         if (rsChck.next())
 				         {
@@ -332,6 +353,10 @@ public class UpdateForms
 						lastCheckedStrDate = "";
 						logger.error(eQueryExecChck.getMessage(), eQueryExecChck);
 				        logger.error(vSql, eQueryExecChck);
+					}
+					finally
+					{
+						try { if (stChck != null) stChck.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
 					}
 					o.println("<INPUT TYPE=\"HIDDEN\" NAME=\"SAVE_INSTR\" VALUE=\"CREATE\">");
 					if (lastCheckedStrDate == null) lastCheckedStrDate = "";
@@ -438,9 +463,10 @@ public class UpdateForms
 	    layoutPosArr.add(new  LayoutVars(GetLang("gwLangDesc"),  "(line_descr)", "L", "N", "N", pLink, pBottom, "N", pPrevious, pIndent, pTitleLink, "N", "N", "N", GetLang("gwLangDesc"),  "line_descr", "N", pInsIndex, pInsAlign, pInsSize, pInsType));
 	    
 	    ResultSet rs = null;
+	    Statement st = null;
 	    try
 	      {
-	         Statement st = con.createStatement();
+	         st = con.createStatement();
 	         rs = st.executeQuery(vSql);
 	      }
 	      catch (Exception eQueryExec)
@@ -456,6 +482,7 @@ public class UpdateForms
 	    	gConMap.put("gvTransVariable02", "1");
 	    	Search.Search(con, rs, o, sParMap, gConMap, cursorPosMap, cursorTypeMap, layoutPosArr, linkMap, null);
 	    }
+	    try { if (st != null) st.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
 	     
 	    Map cursorRecPosMap = new HashMap();
 	    Map cursorRecTypeMap = new HashMap();
@@ -632,9 +659,10 @@ public class UpdateForms
 			}         
 	      
 	      ResultSet rsDebt = null;
+	      Statement stDebt = null;
 	      try
 	        {
-	           Statement stDebt = con.createStatement();
+	           stDebt = con.createStatement();
 	           rsDebt = stDebt.executeQuery(vSql);
 	        }
 	        catch (Exception eQueryExec)
@@ -648,6 +676,7 @@ public class UpdateForms
 	        gConMap.put("gvTransVariable02", "2");
 	         
 	      Search.Search(con, rsDebt, o, sParMap, gConMap, cursorRecPosMap, cursorRecTypeMap, layoutRecPosArr, linkMap, null);        
+	      try { if (stDebt != null) stDebt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
 
 	    
 	}
