@@ -99,10 +99,10 @@ public abstract class AppTest {
         return body.toString();
     }
 
-    /** Statements that the last page() left open until its connection was closed; -1 if never closed. */
+    /** Statements that the last page(), or the last connection made by counting(), left open until its connection was closed; -1 if never closed. */
     protected static int leftOpen;
 
-    private static Connection counting(final Connection con) {
+    protected static Connection counting(final Connection con) {
         final List<Statement> made = new ArrayList<Statement>();
         leftOpen = -1;
         if (con == null) return null;

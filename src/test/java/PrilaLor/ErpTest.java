@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -26,6 +29,7 @@ import PrilaLor.db.DatabaseCon;
 import PrilaLor.db.LicenceVars;
 import PrilaLor.db.ParamMaps;
 import PrilaLor.db.SortMaps;
+import PrilaLor.db.SuperSearch;
 import PrilaLor.servlet.AttachDownLoad;
 import PrilaLor.servlet.RunConcRequest;
 
@@ -206,6 +210,30 @@ public class ErpTest extends AppTest {
 
         page = page(reporter(), "PTYPE_ID", "10002", "S_SEARCH", "2026001");
         assertTrue(page, page.contains("PTYPE_ID=605&INVOICE_ID=5001\" target=_top>INV-77</A>&nbsp;</TD>\n<TD NOWRAP>2026001"));
+    }
+
+    @Test
+    public void superSearchShowsTheSearchesThatFail() throws Exception {
+        String page = page(reporter(), "PTYPE_ID", "10002", "S_SEARCH", "2026001");
+        assertTrue(page, page.contains("<TR class=\"ErrorStyle\"><TD>Table \"MTL_SYSTEM_ITEMS\" not found"));
+        assertTrue(page.contains("<TR class=\"ErrorStyle\"><TD>Function \"SUBSTRB\" not found; SQL statement:\n select nvl(substrb(party.person_first_name"));
+    }
+
+    @Test
+    public void superSearchClosesItsStatements() throws Exception {
+        Map sParMap = new HashMap();
+        sParMap.put("ORG_ID", "");
+        sParMap.put("S_SEARCH", "2026001");
+        Map gConMap = new HashMap();
+        gConMap.put("gvUrl", "ApplStream.do");
+        Map linkMap = new HashMap();
+        linkMap.put("AP_DETAIL", "?PTYPE_ID=605&INVOICE_ID=(invoice_id)");
+        StringWriter body = new StringWriter();
+        Connection con = counting(DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:TESTDB", "REPORTER", "rep0rt"));
+        SuperSearch.ApSearch(con, new PrintWriter(body), sParMap, gConMap, linkMap, new ArrayList());
+        con.close();
+        assertTrue(body.toString(), body.toString().contains("INVOICE_ID=5001\" target=_top>INV-77</A>&nbsp;</TD>\n<TD NOWRAP>2026001"));
+        assertEquals(0, leftOpen);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class SuperSearch {
         }
         String masterOrgId = String.valueOf(GlobalFuns.GetMasterOrgId(con, orgId.toUpperCase()));
         out.println("<TABLE cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct msi.inventory_item_id, " + gvItemSeg + "  ";
             vSql = vSql + " , substr(msi.description,1,20), mp.organization_code, msi.organization_id ";
@@ -68,7 +69,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -83,6 +84,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -115,7 +121,7 @@ public class SuperSearch {
                 }
                 vSql = vSql + " order by 2 ";
 
-                PreparedStatement srchSt = con.prepareStatement(vSql);
+                srchSt = con.prepareStatement(vSql);
                 srchSt.setString(1, sSearch);
                 ResultSet srchRs = srchSt.executeQuery();
                 while (srchRs.next()) {
@@ -130,6 +136,11 @@ public class SuperSearch {
                     showedRowsArr.add("L");
                 }
             } catch (Exception eSrch) {
+                logger.error(eSrch.getMessage(), eSrch);
+                out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+                showedRowsArr.add("L");
+            } finally {
+                try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
             }
             out.println("</TABLE>");
             out.flush();
@@ -147,6 +158,7 @@ public class SuperSearch {
         String poUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct pha.po_header_id, pha.segment1 ";
             vSql = vSql + " , substr(nvl(pha.comments,'&nbsp;'),1,20) ";
@@ -159,7 +171,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -172,6 +184,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -188,6 +205,7 @@ public class SuperSearch {
         String soUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct oh.header_id, oh.order_number ";
             vSql = vSql + " , nvl(oh.cust_po_number,'&nbsp;') ";
@@ -200,7 +218,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -213,6 +231,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -229,6 +252,7 @@ public class SuperSearch {
         String apUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct ainv.invoice_id, ainv.invoice_num ";
             vSql = vSql + " , substr(ainv.description,1,20) ";
@@ -241,7 +265,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -258,6 +282,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -277,7 +306,7 @@ public class SuperSearch {
                 }
                 vSql = vSql + " order by 2 ";
 
-                PreparedStatement srchSt = con.prepareStatement(vSql);
+                srchSt = con.prepareStatement(vSql);
                 srchSt.setString(1, sSearch);
                 ResultSet srchRs = srchSt.executeQuery();
                 while (srchRs.next()) {
@@ -291,6 +320,11 @@ public class SuperSearch {
                     showedRowsArr.add("L");
                 }
             } catch (Exception eSrch) {
+                logger.error(eSrch.getMessage(), eSrch);
+                out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+                showedRowsArr.add("L");
+            } finally {
+                try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
             }
             out.println("</TABLE>");
             out.flush();
@@ -308,6 +342,7 @@ public class SuperSearch {
         String arUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct trx.customer_trx_id, trx.trx_number ";
             vSql = vSql + " , nvl(trx.purchase_order,'&nbsp;') ";
@@ -320,7 +355,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -333,6 +368,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -349,6 +389,7 @@ public class SuperSearch {
         String faUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct fab.asset_id, fab.asset_number ";
             vSql = vSql + " , nvl(fab.tag_number,'&nbsp;') ";
@@ -361,7 +402,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -374,6 +415,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -390,6 +436,7 @@ public class SuperSearch {
         String cashUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select 'CZ' cash_type, xchh.header_id, xchh.cash_document_number ";
             vSql = vSql + " , substr(xchh.description,1,20) ";
@@ -402,7 +449,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 3 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -416,6 +463,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -432,6 +484,7 @@ public class SuperSearch {
         String JobUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct wen.wip_entity_id, wen.wip_entity_name ";
             vSql = vSql + " , substr(nvl(wen.description,'&nbsp;'),1,20) ";
@@ -444,7 +497,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -457,6 +510,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -477,6 +535,7 @@ public class SuperSearch {
         }
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
 
             String vSql = " select nvl(substrb(party.person_first_name,1,40),'&nbsp;') first_name , nvl(substrb(party.person_last_name,1,50),'&nbsp;') last_name ";
@@ -509,7 +568,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -524,6 +583,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -544,6 +608,7 @@ public class SuperSearch {
         }
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
 
             String vSql = " select nvl(contact.first_name,'&nbsp;') , nvl(contact.last_name,'&nbsp;') ";
@@ -579,7 +644,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 5 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -595,6 +660,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -607,6 +677,7 @@ public class SuperSearch {
         String sSearch = (String) sParMap.get("S_SEARCH");
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select pvn.vendor_name, pvn.vendor_name_alt, pvn.vat_registration_num ";
             vSql = vSql + " from apps.PO_VENDORS pvn ";
@@ -618,7 +689,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 1 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -632,6 +703,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -648,6 +724,7 @@ public class SuperSearch {
         String aaqcUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct apdmv.part_iid , apdmv.part_distributor_no zisk_no , apdmv.part_full_name ";
             vSql = vSql + " , apdmv.phone ";
@@ -660,7 +737,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -674,6 +751,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -690,6 +772,7 @@ public class SuperSearch {
         String deliUrl = "";
 
         out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+        PreparedStatement srchSt = null;
         try {
             String vSql = " select distinct wnd.delivery_id, wnd.name ";
             vSql = vSql + " from apps.WSH_NEW_DELIVERIES wnd ";
@@ -701,7 +784,7 @@ public class SuperSearch {
             }
             vSql = vSql + " order by 2 ";
 
-            PreparedStatement srchSt = con.prepareStatement(vSql);
+            srchSt = con.prepareStatement(vSql);
             srchSt.setString(1, sSearch);
             ResultSet srchRs = srchSt.executeQuery();
             while (srchRs.next()) {
@@ -713,6 +796,11 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
+            logger.error(eSrch.getMessage(), eSrch);
+            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+            showedRowsArr.add("L");
+        } finally {
+            try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
         out.println("</TABLE>");
         out.flush();
@@ -813,8 +901,9 @@ public class SuperSearch {
             }
 
             out.println("<TABLE  cellSpacing=0 cellPadding=0 BORDER=0 WIDTH=100% VALIGN=top align=center>");
+            PreparedStatement srchSt = null;
             try {
-                PreparedStatement srchSt = con.prepareStatement(vSql);
+                srchSt = con.prepareStatement(vSql);
                 for (int k = 1; k <= numBinds; k++) {
                     srchSt.setString(k, sSearch);
                 }
@@ -850,6 +939,8 @@ public class SuperSearch {
                 }
             } catch (Exception eSrch) {
                 eSrch.printStackTrace();
+            } finally {
+                try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
             }
             out.println("</TABLE>");
             out.flush();
