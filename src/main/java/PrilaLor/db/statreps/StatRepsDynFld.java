@@ -1259,7 +1259,7 @@ public class StatRepsDynFld {
   if (lWherePos == 0) { // chybi WHERE => doplnim
             if ((lGroupPos <= 0) && (lOrderPos <= 0)) {     vSql = vSql + " where 1 = 2 ";
                                                             vSqlLook = vSqlLook + gvLineSeparator + "where 1 = 1 ";
-            } else if (lGroupPos > 0) {  vSql = vSql.substring(0,lGroupPos) + " where 1 = 2 " + vSql.substring(lGroupPos + 1 );
+            } else if (lGroupPos > 0) {  vSql = vSql.substring(0,lGroupPos) + " where 1 = 2 " + vSql.substring(lGroupPos );
                                                             vSqlLook = vSqlLook.substring(0,lGroupPosLook) + gvLineSeparator + "where 1 = 1 " + gvLineSeparator + vSqlLook.substring(lGroupPosLook);
                                       } else {vSql = vSql.substring(0,lOrderPos) + " where 1 = 2 " + vSql.substring(lOrderPos + 1 );
                                                             vSqlLook = vSqlLook.substring(0,lOrderPosLook) + gvLineSeparator + "where 1 = 1 " + gvLineSeparator + vSqlLook.substring(lOrderPosLook);
@@ -1647,6 +1647,7 @@ public class StatRepsDynFld {
            o.println("</TD></TR>");
 
           }
+          nameRs.close(); nameSt.close();
     } catch (Exception eTest)
       { o.println(" BGCOLOR=RED>" + eTest.getMessage());    // v tomto pripade nema cenu nic delat dal
            o.println("</TD></TR>");

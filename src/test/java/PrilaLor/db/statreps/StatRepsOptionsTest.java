@@ -1,5 +1,6 @@
 package PrilaLor.db.statreps;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -64,6 +65,21 @@ public class StatRepsOptionsTest extends AppTest {
         assertTrue(page, page.contains("ID=\"_FLD1\" VALUE=\"a&quot;b\"") && page.contains("ID=\"_FLD2\" VALUE=\"c&lt;d\"")
                 && page.contains("(f.I_NAME.value == \"Desk\\u0020\\u003c1\\u003e\")")
                 && page.contains("&INST=&quot;\">") && !page.contains("NAME=\"INST\" VALUE=\"\"\""));
+    }
+
+    @Test
+    public void dynamicFieldOfAGroupedReportWithoutWhereChecksItsQuery() throws Exception {
+        write("reps/StatReps1.sav", "TESTDB:REPORTER:2:Regions:Sales by region\n"
+                + "1:VARCHAR2:REGION:VISIBLE:N:N:N:N:REGION:Region\n"
+                + "2:NUMBER:TOTAL:VISIBLE:N:#0.#####:N:N:SUM(AMOUNT):Total\n"
+                + "<SQL>\nselect REGION, SUM(AMOUNT) TOTAL from SALES group by REGION\n</SQL>\n");
+        page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "ADD", "I_NAME", "Buyer", "I_DESC", "First buyer",
+                "I_CODE", "S_BUYER", "I_TYPE", "A", "I_FLEX", "N");
+        page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "SQLDYNFLD0001", "I_SQL_TEXT", ", MAX(SALES.CUSTOMER) FIRST",
+                "I_VAR_COUNT", "1", "I_VCM_1", "MAX(SALES.CUSTOMER)", "I_VCD_1", "FIRST", "I_VTP_1", "VARCHAR2", "I_VVS_1", "VISIBLE", "I_VNM_1", "First");
+        String page = page(session, "PTYPE_ID", "12003", "I_ACTION", "DNAF1", "SAVE_INSTR", "EDITDYNFLD0001");
+        assertTrue(page, page.contains(" ALIGN=CENTER>The SQL query is correct") && page.contains("<TH NOWRAP>FIRST</TH>"));
+        assertEquals(0, leftOpen);
     }
 
     @Test
