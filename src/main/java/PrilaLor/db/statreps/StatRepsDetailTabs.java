@@ -477,6 +477,8 @@ public class StatRepsDetailTabs {
 						   originalLine = "";
 					   }
     				   if (originalLine == null) { originalLine = ""; }
+					   if (GetVarVisiblFromLine(originalLine).indexOf("NOSUM") >= 0) { savedLine = savedLine + "NOSUM"; }
+					   if (GetVarVisiblFromLine(originalLine).indexOf("NOISUM") >= 0) { savedLine = savedLine + "NOISUM"; }
 					   tempLine = "N";
 					   if (iVarName.equals(" ")) {
 						   iVarName = "&nbsp;";
@@ -1087,7 +1089,7 @@ public class StatRepsDetailTabs {
    	            	vParameter = "CHECKED";
    	            	vVisibl = vVisibl.substring(0, vVisibl.indexOf("PAR"));
    	            }
-   	            if (vVisibl.equals("VISIBLE")) {
+   	            if (vVisibl.indexOf("VISIBLE") >= 0) {
    	            	vVisibl = "CHECKED";
    	            }
             }
@@ -1120,6 +1122,7 @@ public class StatRepsDetailTabs {
             o.println("</TH>");			  		
             o.println("</TR>");
           }
+          sRepRs.close(); sRepSt.close();
 	    } catch(Exception e) { logger.error(e.getMessage(), e); lErrorMessage = e.getMessage(); }
 		  
 	    if (lErrorMessage.length() >0) {
@@ -1586,12 +1589,12 @@ public class StatRepsDetailTabs {
     		pColorize = GetVarColorFromLine(workLine);
     		pLink = "N";
     		if (!varHypLink.equals("N")) { pLink = "SREPDETTABURL"+pCode+":"+iStr; }
-    		if (varVisibl.equals("VISIBLE")) {
+    		if (varVisibl.indexOf("VISIBLE") >= 0) {
     			if (varType.equals("DATE")) {
     				layoutPosArr.add(new LayoutVars(varLabel, "(variable"+iStr+")", "L", "N", pColorize, pLink, lBottom, gvDateFormatLay, pPrevious, pIndent, pTitleLink, "N", "N", "N", varLabel, "variable"+iStr));        					        				
     			} else if (varType.equals("NUMBER")) {
                     lNumBottom = "SUM";
-                    if (i == 1) { lNumBottom = lBottom; }
+                    if ((i == 1) || (varVisibl.indexOf("NOSUM") > 0)) { lNumBottom = lBottom; }
     				layoutPosArr.add(new LayoutVars(varLabel, "(variable"+iStr+")", "R", "N", pColorize, pLink, lNumBottom, varFormat, pPrevious, pIndent, pTitleLink, "N", "S", "N", varLabel, "variable"+iStr));
     				if (lNumBottom.equals("SUM")) { lBottom = "B1"; }
     			} else {
@@ -1607,6 +1610,7 @@ public class StatRepsDetailTabs {
 		   Statement stTest = con.createStatement();
   		   rsTest = stTest.executeQuery(vSql);					   
   		   if (rsTest.next()) { lRun = 1; }
+  		   rsTest.close(); stTest.close();
 		} catch(Exception eQueryExecTest) {
 		   logger.error(eQueryExecTest.getMessage(), eQueryExecTest);
 		   eQueryExecTest.printStackTrace();
@@ -1630,5 +1634,6 @@ public class StatRepsDetailTabs {
 		} else {
         	o.println(pNoDataStr);
 		}
+		try { if (rs != null) { rs.getStatement().close(); } } catch(Exception eClose) { }
     }
 }

@@ -129,6 +129,36 @@ public class StatRepsDetailsTest extends AppTest {
     }
 
     @Test
+    public void tabColumnWithoutSumStaysVisibleAndKeepsItsSetting() throws Exception {
+        write("conf/modulresp.cfg", "SRepAdm:REPORTER\nSRepDets1:REPORTER\n");
+        Web.Session session = reporter();
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_ADD", "I_NAME", "Area", "I_DESC", "Area card", "I_INST", "TESTDB",
+                "I_SQL_TEXT", "select CODE from REGIONS");
+        page(session, "PTYPE_ID", "12007", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_DET_COLUMNS", "I_VAR_COUNT", "1",
+                "I_VCM_1", "CODE", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Area", "I_VPR_1", "ON", "I_TYPE", "2:2-4");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_ADDDTAB", "I_NAME", "Deals",
+                "I_DESC", "No deals", "I_SQL_TEXT", "select CUSTOMER, AMOUNT from SALES where REGION = '&PAR1'");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0001", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Buyer",
+                "I_VCM_2", "AMOUNT", "I_VTP_2", "NUMBER", "I_VVS_2", "ON", "I_VNM_2", "Costs");
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDFCHTABDETTAB0001:2", "I_FLEX", "",
+                "I_LINK", "", "I_CODE", "#0.00", "I_NAME", "N", "I_DESC", "N", "I_TYPE", "N", "I_VAR_COUNT", "0");
+        assertTrue(read("reps/StatRepsDetailTabs1.sav").contains("\n2:NUMBER:AMOUNT:VISIBLENOSUMNOISUM:#0.00:N:N:AMOUNT:Costs\n"));
+
+        String detail = page(session, "PTYPE_ID", "12015", "PARAM1", "NORTH");
+        assertTrue(detail, detail.contains("class=\"HeaderText\">Costs</TH>") && detail.contains("<TD ALIGN=RIGHT NOWRAP>1200.50</TD>")
+                && !detail.contains("1655.75"));
+        assertEquals(0, leftOpen);
+        String columns = page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_EDITDTABDETTAB0001");
+        assertTrue(columns, columns.contains("<INPUT TYPE=\"CHECKBOX\" NAME=\"I_VVS_2\" VALUE=\"ON\" CHECKED>"));
+        assertEquals(0, leftOpen);
+        page(session, "PTYPE_ID", "12009", "I_ACTION", "SR_DETS_EDIT1", "SAVE_INSTR", "SR_CLMDTABDETTAB0001", "I_VAR_COUNT", "2",
+                "I_VCM_1", "CUSTOMER", "I_VTP_1", "VARCHAR2", "I_VVS_1", "ON", "I_VNM_1", "Buyer",
+                "I_VCM_2", "AMOUNT", "I_VTP_2", "NUMBER", "I_VVS_2", "ON", "I_VNM_2", "Costs", "I_VFR_2", "#0.00");
+        assertTrue(read("reps/StatRepsDetailTabs1.sav").contains("\n2:NUMBER:AMOUNT:VISIBLENOSUMNOISUM:#0.00:N:N:AMOUNT:Costs\n"));
+    }
+
+    @Test
     public void tabTitleAndSqlShowAsTyped() throws Exception {
         write("conf/modulresp.cfg", "SRepAdm:REPORTER\n");
         Web.Session session = reporter();
