@@ -23,6 +23,13 @@ public class SuperSearch {
         return String.valueOf(pStr).replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** A search whose query failed: logged, and shown as an error row instead of an empty result. */
+    private static void SearchError(PrintWriter out, ArrayList showedRowsArr, Exception eSrch) {
+        logger.error(eSrch.getMessage(), eSrch);
+        out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
+        showedRowsArr.add("L");
+    }
+
     // --------------- Items --------------------------------------------------------------
     public static void ItemSearch(Connection con, PrintWriter out, Map sParMap, Map gConMap, Map linkMap, ArrayList showedRowsArr) {
         String gvUrl = (String) gConMap.get("gvUrl");
@@ -84,9 +91,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -136,9 +141,7 @@ public class SuperSearch {
                     showedRowsArr.add("L");
                 }
             } catch (Exception eSrch) {
-                logger.error(eSrch.getMessage(), eSrch);
-                out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-                showedRowsArr.add("L");
+                SearchError(out, showedRowsArr, eSrch);
             } finally {
                 try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
             }
@@ -184,9 +187,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -231,9 +232,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -282,9 +281,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -320,9 +317,7 @@ public class SuperSearch {
                     showedRowsArr.add("L");
                 }
             } catch (Exception eSrch) {
-                logger.error(eSrch.getMessage(), eSrch);
-                out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-                showedRowsArr.add("L");
+                SearchError(out, showedRowsArr, eSrch);
             } finally {
                 try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
             }
@@ -368,9 +363,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -415,9 +408,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -463,9 +454,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -510,9 +499,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -583,9 +570,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -660,9 +645,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -703,9 +686,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -751,9 +732,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
@@ -796,9 +775,7 @@ public class SuperSearch {
                 showedRowsArr.add("L");
             }
         } catch (Exception eSrch) {
-            logger.error(eSrch.getMessage(), eSrch);
-            out.println("<TR class=\"ErrorStyle\"><TD>" + EscapeHtml(eSrch.getMessage()) + "</TD></TR>");
-            showedRowsArr.add("L");
+            SearchError(out, showedRowsArr, eSrch);
         } finally {
             try { if (srchSt != null) srchSt.close(); } catch (Exception eClose) { logger.error(eClose.getMessage(), eClose); }
         }
