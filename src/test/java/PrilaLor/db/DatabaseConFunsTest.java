@@ -23,6 +23,11 @@ public class DatabaseConFunsTest extends AppTest {
 
         page = page(reporter(), "PTYPE_ID", "10030");
         assertTrue(page, page.contains("NAME=\"I_DBPASS\" VALUE=\"cl3rk\""));
+
+        // Without this installation's key the program can't read the saved password back
+        assertTrue(new File(home, "secure/SQLStr.key").delete());
+        page = page(reporter(), "PTYPE_ID", "10030");
+        assertFalse(page, page.contains("cl3rk"));
     }
 
     @Test
