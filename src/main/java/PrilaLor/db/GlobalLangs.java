@@ -4,10 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormatSymbols;
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -20,7 +22,18 @@ public class GlobalLangs {
 
     static Logger logger = Logger.getLogger(GlobalLangs.class);
 
-    public static Map langMap = new HashMap();
+    private static final ThreadLocal<Map> requestTexts = ThreadLocal.withInitial(HashMap::new);
+
+    /** The texts of the language that the request of the reading thread chose (Langs). */
+    public static Map langMap = new AbstractMap() {
+        public Object get(Object code) {
+            return requestTexts.get().get(code);
+        }
+
+        public Set entrySet() {
+            return requestTexts.get().entrySet();
+        }
+    };
 
     private static final Map loadedLangs = new HashMap();
 
@@ -38,7 +51,7 @@ public class GlobalLangs {
         return cLang;
     }
 
-    /** Makes langMap the texts of the language before it returns. */
+    /** Makes langMap the texts of the language, for this thread's request, before it returns. */
     public static void Langs(Map gConMap, String language) {
         synchronized (loadedLangs) {
             Map texts = (Map) loadedLangs.get(language);
@@ -46,7 +59,7 @@ public class GlobalLangs {
                 texts = LoadTexts(language);
                 loadedLangs.put(language, texts);
             }
-            langMap = texts;
+            requestTexts.set(texts);
         }
     }
 

@@ -22,4 +22,13 @@ public class GlobalLangsTest {
         assertEquals("DB connection administration", GlobalLangs.langMap.get("gtLangTitDbConAdministration"));
         assertEquals("March", GlobalLangs.langMap.get("gtLangMonth03"));
     }
+
+    @Test
+    public void eachRequestKeepsTheLanguageItChose() throws Exception {
+        GlobalLangs.Langs(new HashMap(), "XX");
+        Thread other = new Thread(() -> GlobalLangs.Langs(new HashMap(), "EN"));
+        other.start();
+        other.join();
+        assertEquals("Spr\u00e1va DB spojen\u00ed", GlobalLangs.langMap.get("gtLangTitDbConAdministration"));
+    }
 }
